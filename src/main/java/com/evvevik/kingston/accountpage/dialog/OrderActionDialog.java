@@ -1,0 +1,99 @@
+package com.evvevik.kingston.accountpage.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.evvevik.core.model.order.OrderInfo;
+import com.evvevik.kingston.accountpage.controller.OrderActionController;
+import com.evvevik.ui.common.res.R;
+
+/**
+ * Offers actions on one order. The primary and submit buttons are shown only while the order is
+ * not in a final status.
+ */
+public final class OrderActionDialog extends Dialog implements View.OnClickListener {
+
+	private Button primaryButton = null;
+	private Button submitButton = null;
+	private Button secondaryButton = null;
+	private Button closeButton = null;
+
+	private OrderInfo order = null;
+
+	private OrderActionController controller = null;
+
+	public OrderActionDialog(final Activity activity, final OrderActionController controller, final OrderInfo order) {
+		super(activity);
+
+		this.controller = controller;
+		this.order = order;
+	}
+
+	@Override
+	protected final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(1);
+		setCanceledOnTouchOutside(false);
+
+		setContentView(R.layout.dialog_order_action);
+
+		primaryButton = (Button) findViewById(R.id.order_action_dialog_primary_button);
+		submitButton = (Button) findViewById(R.id.order_action_dialog_submit_button);
+		secondaryButton = (Button) findViewById(R.id.order_action_dialog_secondary_button);
+		closeButton = (Button) findViewById(R.id.order_action_dialog_close_button);
+
+		primaryButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+		secondaryButton.setOnClickListener(this);
+		closeButton.setOnClickListener(this);
+
+		// A null or empty status leaves all buttons as the layout defines them. These comparisons
+		// ignore case, unlike getStatusText.
+		final String lStatus = order.getStatus();
+
+		// Orders in a final state cannot be acted on, so their action buttons are hidden
+		if (lStatus != null && !"".equals(lStatus)) {
+			if (!"Cancel".equalsIgnoreCase(lStatus) && !"Approval Rejected".equalsIgnoreCase(lStatus)
+					&& !"Filled".equalsIgnoreCase(lStatus)
+					&& !"Market Close Cancel".equalsIgnoreCase(lStatus) && !"Reject New".equalsIgnoreCase(lStatus)
+					&& !"Reject".equalsIgnoreCase(lStatus)
+					&& !"Override Rejected".equalsIgnoreCase(lStatus)) {
+
+				primaryButton.setEnabled(true);
+				primaryButton.setVisibility(View.VISIBLE);
+				submitButton.setEnabled(true);
+				submitButton.setVisibility(View.VISIBLE);
+			} else {
+				primaryButton.setEnabled(false);
+				primaryButton.setVisibility(View.GONE);
+				submitButton.setEnabled(false);
+				submitButton.setVisibility(View.GONE);
+			}
+		}
+
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		if (view.equals(submitButton)) {
+			// Submit and secondary do nothing when no order was given. Primary runs regardless.
+			if (order != null) {
+				controller.onSubmit(order);
+			}
+		} else if (view.equals(primaryButton)) {
+			controller.onPrimaryAction();
+		} else if (view.equals(secondaryButton)) {
+			if (order != null) {
+				controller.onSecondaryAction();
+			}
+		} else if (view.equals(closeButton)) {
+			;
+		}
+		// Runs after every click, including close, so the controller always learns the action is
+		// done.
+		controller.onActionFinished();
+	}
+}

@@ -1,0 +1,29 @@
+package com.evvevik.kingston.main.activity;
+
+import com.evvevik.client.account.AccountManager;
+
+final class LoadIndexPagesTask implements Runnable
+{
+	final LoginPageActivity activity;
+	
+	LoadIndexPagesTask(LoginPageActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		LoginPageActivity.refreshTradePages(this.activity);
+		// Login pages refresh when "MT_INDEX_FUTURES" is missing or the account is locked. Index
+		// pages and post-login services start either way.
+		if ((!AccountManager.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) || (this.activity.gotAccountLocked)) {
+			LoginPageActivity.refreshLoginPages(this.activity);
+		}
+		LoginPageActivity.setupIndexPages();
+		LoginPageActivity.startPostLoginServices(this.activity);
+		if (this.activity.gotTfaRequired) {
+			this.activity.sendLoginRequest();
+		}
+	}
+}

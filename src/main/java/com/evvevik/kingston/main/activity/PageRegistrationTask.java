@@ -1,0 +1,49 @@
+package com.evvevik.kingston.main.activity;
+
+import com.evvevik.client.account.AccountManager;
+import com.evvevik.kingston.accountpage.activity.SnapshotAccountPage;
+import com.evvevik.kingston.accountpage.activity.StreamingAccountPage;
+import com.evvevik.kingston.tradepage.activity.SnapshotTradePage;
+import com.evvevik.kingston.tradepage.activity.StreamingTradePage;
+import com.evvevik.util.helper.PageRouter;
+
+/**
+ * Binds route keys 302 and 303 to streaming or snapshot page classes by entitlement. With neither
+ * entitlement, nothing is registered.
+ */
+final class PageRegistrationTask implements Runnable
+{
+	final LoginPageActivity activity;
+	
+	PageRegistrationTask(LoginPageActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// "MT_TELETEXT" is tested first, so an account holding both entitlements gets the
+		// streaming pages.
+		if (AccountManager.getInstance().getEntitlements().contains("MT_TELETEXT"))
+		{
+			PageRouter.getInstance().register(Short.valueOf((short)302), StreamingTradePage.class);
+			PageRouter.getInstance().register(Short.valueOf((short)303), StreamingAccountPage.class);
+			this.activity.setupStreamingPages();
+			this.activity.setupSessionPages();
+		}
+		else if (AccountManager.getInstance().getEntitlements().contains("MT_SNAPSHOT_I"))
+		{
+			LoginPageActivity.refreshLoginPages(this.activity);
+			PageRouter.getInstance().register(Short.valueOf((short)302), SnapshotTradePage.class);
+			PageRouter.getInstance().register(Short.valueOf((short)303), SnapshotAccountPage.class);
+			LoginPageActivity.setupLoginPages();
+			this.activity.setupDefaultPages();
+			// Only the snapshot branch resends the login request for two-factor.
+			if (this.activity.gotTfaRequired)
+			{
+				this.activity.sendLoginRequest();
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.evvevik.kingston.main.activity;
+
+import android.content.Context;
+
+import com.evvevik.tfa.dialog.PasswordRemindDialog;
+
+/**
+ * Closes the login dialog before showing the password reminder, so the reminder does not open over
+ * it.
+ */
+final class ShowAuthDialogTask implements Runnable
+{
+	final LoginPageActivity activity;
+	
+	private final Context context;
+	private final int requestCode;
+	
+	ShowAuthDialogTask(LoginPageActivity activity, Context context, int requestCode)
+	{
+		this.activity = activity;
+		this.context = context;
+		this.requestCode = requestCode;
+	}
+	
+	@Override
+	public final void run()
+	{
+		LoginPageActivity.dismissLoginDialog(this.activity);
+		new PasswordRemindDialog(this.context, this.requestCode).show();
+	}
+}

@@ -1,0 +1,67 @@
+package com.evvevik.kingston.main.activity;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.evvevik.trading.connection.ConnectionManager;
+import com.evvevik.trading.session.LogonSession;
+import com.evvevik.kingston.mtrader.activity.R;
+import com.evvevik.util.message.MessageBox;
+
+/**
+ * Shows why logon failed, then disconnects and clears the timeout state.
+ */
+final class ShowLogonStatusTask implements Runnable
+{
+	final LoginPageActivity activity;
+	
+	private final Activity activity2;
+	
+	ShowLogonStatusTask(LoginPageActivity activity, Activity activity2)
+	{
+		this.activity = activity;
+		this.activity2 = activity2;
+	}
+	
+	@Override
+	public final void run()
+	{
+		this.activity.hideLoadingDialog();
+		// Status codes are checked before loginTimedOut, so a known status message wins even after
+		// a timeout. Unknown statuses fall to the generic message.
+		if ("F".equals(LogonSession.getInstance().getLogonStatus()))
+		{
+			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_account_not_found).toString());
+		}
+		else if ("S".equals(LogonSession.getInstance().getLogonStatus()))
+		{
+			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_account_suspended).toString());
+		}
+		else if ("N".equals(LogonSession.getInstance().getLogonStatus()))
+		{
+			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_invalid_password).toString());
+		}
+		else if ("C".equals(LogonSession.getInstance().getLogonStatus()))
+		{
+			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_no_channel_permission).toString());
+		}
+		else if (this.activity.loginTimedOut)
+		{
+			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.login_timeout_message).toString());
+		}
+		else
+		{
+			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.login_failed_message).toString());
+		}
+		try
+		{
+			// Disconnect errors are ignored so the timeout cleanup below still runs.
+			ConnectionManager.getInstance().disconnect();
+		}
+		catch (Exception e) {}
+		// Cancelling the pending timeout task and resetting the flag keeps a later failure from
+		// being reported as a timeout.
+		this.activity.handler.removeCallbacks(this.activity.loginTimeoutTask);
+		this.activity.loginTimedOut = false;
+	}
+}

@@ -1,0 +1,33 @@
+package com.evvevik.tfa.activity;
+
+import com.evvevik.feed.manager.FeedManager;
+import com.evvevik.gui.setting.SettingMapper;
+import com.evvevik.service.account.AccountManager;
+
+final class ActivityRefreshTask implements Runnable {
+
+  final TFABaseActivity activity;
+
+  ActivityRefreshTask(final TFABaseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    // The feed is stopped before it is started, so it restarts with the current feedSetting.
+    FeedManager.getInstance().stop();
+    FeedManager.getInstance().start(SettingMapper.map(activity.feedSetting));
+    TFABaseActivity.access$100(activity);
+    AccountManager.getInstance();
+    // Runs when the account lacks MT_INDEX_FUTURES, or once index futures are ready. Otherwise
+    // this step is skipped.
+    if (!AccountManager.getChannels().contains("MT_INDEX_FUTURES") || activity.indexFuturesReady)
+      TFABaseActivity.access$300(activity);
+    TFABaseActivity.access$1000();
+    TFABaseActivity.access$1100(activity);
+    if (activity.startPending) {
+      activity.startMainFlow();
+    }
+  }
+
+}

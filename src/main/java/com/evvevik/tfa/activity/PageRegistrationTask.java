@@ -1,0 +1,39 @@
+package com.evvevik.tfa.activity;
+
+import com.evvevik.kingston.accountpage.activity.StreamingAccountPage;
+import com.evvevik.kingston.tradepage.activity.StreamingTradePage;
+import com.evvevik.service.account.AccountManager;
+import com.evvevik.util.registry.PageRouter;
+
+/**
+ * Routes page ids 302 and 303 by channel. MT_TELETEXT gets the streaming pages and MT_SNAPSHOT_I
+ * gets the snapshot pages.
+ */
+final class PageRegistrationTask implements Runnable {
+
+  final TFABaseActivity activity;
+
+  PageRegistrationTask(final TFABaseActivity activity) {
+    this.activity = activity;
+
+  }
+
+  @Override
+  public final void run() {
+    AccountManager.getInstance();
+    if (AccountManager.getChannels().contains("MT_TELETEXT")) {
+      PageRouter.getInstance().register((short) 302, StreamingTradePage.class);
+      PageRouter.getInstance().register((short) 303, StreamingAccountPage.class);
+      TFABaseActivity.access$600(activity);
+      TFABaseActivity.access$700(activity);
+    } else {
+      // If neither channel is present, no page is registered and no further setup runs.
+      AccountManager.getInstance();
+      if (AccountManager.getChannels().contains("MT_SNAPSHOT_I")) {
+        // Snapshot setup is posted to the handler, not run inline.
+        activity.handler.post(new SnapshotPageSetupTask(this));
+      }
+    }
+  }
+
+}

@@ -1,0 +1,90 @@
+package com.evvevik.tfa.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evvevik.kingston.mtrader.activity.R;
+import com.evvevik.tfa.callback.ByteCallback;
+
+/**
+ * The authType passed in is handed back unchanged through onStart2 when the user confirms.
+ */
+public final class SingleButtonDialog extends Dialog implements View.OnClickListener {
+    private byte authType = -1;
+    private TextView titleView = null;
+    private TextView messageView = null;
+    private Button confirmButton = null;
+
+    private ByteCallback callback = null;
+
+    public SingleButtonDialog(Context context, byte authType, ByteCallback callback, int titleRes, int messageRes) {
+        super(context);
+        this.authType = authType;
+        this.callback = callback;
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_single_button);
+        this.titleView = ((TextView) findViewById(R.id.tv_title));
+        this.messageView = ((TextView) findViewById(R.id.tv_message));
+        this.confirmButton = ((Button) findViewById(R.id.btn_left));
+        this.confirmButton.setOnClickListener(this);
+        // A zero or negative resource id means there is no title. 8 is GONE, so the title takes no
+        // space.
+        if (titleRes > 0) {
+            this.titleView.setVisibility(0);
+            this.titleView.setText(titleRes);
+        } else {
+            this.titleView.setVisibility(8);
+        }
+        if (messageRes > 0) {
+            this.messageView.setVisibility(0);
+            this.messageView.setText(messageRes);
+        } else {
+            // 4 is INVISIBLE. A missing message still keeps its space in the layout.
+            this.messageView.setVisibility(4);
+        }
+        this.confirmButton.setText(R.string.tfa_btn_confirm);
+    }
+
+    public SingleButtonDialog(Context context, byte authType, ByteCallback callback, String title, String message, String buttonText) {
+        super(context);
+        this.authType = authType;
+        this.callback = callback;
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_single_button);
+        this.titleView = ((TextView) findViewById(R.id.tv_title));
+        this.messageView = ((TextView) findViewById(R.id.tv_message));
+        this.confirmButton = ((Button) findViewById(R.id.btn_left));
+        this.confirmButton.setOnClickListener(this);
+        if ((title != null) && (title.length() > 0)) {
+            this.titleView.setVisibility(0);
+            this.titleView.setText(title);
+        } else {
+            this.titleView.setVisibility(8);
+        }
+        if ((message != null) && (message.length() > 0)) {
+            this.messageView.setVisibility(0);
+            this.messageView.setText(message);
+        } else {
+            this.messageView.setVisibility(4);
+        }
+        // A null buttonText keeps the layout's own label, while an empty string blanks the button.
+        if (buttonText != null) {
+            this.confirmButton.setText(buttonText);
+        }
+    }
+
+    /**
+     * The callback fires only for the confirm button. A null callback still lets the dialog
+     * dismiss.
+     */
+    public final void onClick(View view) {
+        if ((view == this.confirmButton) &&
+                (this.callback != null)) {
+            this.callback.onStart2(this.authType);
+        }
+        dismiss();
+    }
+}
