@@ -1,5 +1,7 @@
 package com.evvevik.stream.service;
 
+import com.evvevik.stream.exception.StreamException;
+
 /**
  * Stand-in for the stream server's subscription calls, answered in process by StreamManager.
  */
@@ -13,12 +15,12 @@ public final class StreamSubscriber {
 	}
 
 	/** Subscribes the user's session to the stream; the teletext listeners hear it is live. */
-	public static boolean subscribe(String userId, String accountKey, String sessionKey)
+	public static boolean subscribe(String userId, String accountKey, String sessionKey) throws StreamException
 	{
 		return StreamManager.getInstance().subscribe(userId + "/" + accountKey + "/" + sessionKey);
 	}
 
-	public static void unsubscribe(String userId, String accountKey, String sessionKey)
+	public static void unsubscribe(String userId, String accountKey, String sessionKey) throws StreamException
 	{
 		StreamManager.getInstance().unsubscribe(userId + "/" + accountKey + "/" + sessionKey);
 	}
