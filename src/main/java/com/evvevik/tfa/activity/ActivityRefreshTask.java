@@ -21,7 +21,7 @@ final class ActivityRefreshTask implements Runnable {
     AccountManager.getInstance();
     // Runs when the account lacks MT_INDEX_FUTURES, or once index futures are ready. Otherwise
     // this step is skipped.
-    if (!AccountManager.getChannels().contains("MT_INDEX_FUTURES") || activity.indexFuturesReady)
+    if (!AccountManager.getEntitlements().contains("MT_INDEX_FUTURES") || activity.indexFuturesReady)
       TFABaseActivity.access$300(activity);
     TFABaseActivity.access$1000();
     TFABaseActivity.access$1100(activity);

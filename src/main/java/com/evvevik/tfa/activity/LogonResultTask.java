@@ -3,12 +3,12 @@ package com.evvevik.tfa.activity;
 import android.content.Context;
 
 import com.evvevik.core.message.response.AuthResponse;
-import com.evvevik.core.session.LogonSession;
 import com.evvevik.kingston.mtrader.activity.R;
 import com.evvevik.tfa.callback.ByteCallback;
 import com.evvevik.tfa.dialog.SingleButtonDialog;
 import com.evvevik.tfa.impl.ResendHelper;
 import com.evvevik.tfa.model.ErrorMessages;
+import com.evvevik.trade.session.LogonSession;
 
 /**
  * Status "1" or "Y" counts as success, and nothing is shown.

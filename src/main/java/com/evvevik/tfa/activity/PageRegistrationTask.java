@@ -3,7 +3,7 @@ package com.evvevik.tfa.activity;
 import com.evvevik.kingston.accountpage.activity.StreamingAccountPage;
 import com.evvevik.kingston.tradepage.activity.StreamingTradePage;
 import com.evvevik.service.account.AccountManager;
-import com.evvevik.util.registry.PageRouter;
+import com.evvevik.util.app.PageRouter;
 
 /**
  * Routes page ids 302 and 303 by channel. MT_TELETEXT gets the streaming pages and MT_SNAPSHOT_I
@@ -21,7 +21,7 @@ final class PageRegistrationTask implements Runnable {
   @Override
   public final void run() {
     AccountManager.getInstance();
-    if (AccountManager.getChannels().contains("MT_TELETEXT")) {
+    if (AccountManager.getEntitlements().contains("MT_TELETEXT")) {
       PageRouter.getInstance().register((short) 302, StreamingTradePage.class);
       PageRouter.getInstance().register((short) 303, StreamingAccountPage.class);
       TFABaseActivity.access$600(activity);
@@ -29,7 +29,7 @@ final class PageRegistrationTask implements Runnable {
     } else {
       // If neither channel is present, no page is registered and no further setup runs.
       AccountManager.getInstance();
-      if (AccountManager.getChannels().contains("MT_SNAPSHOT_I")) {
+      if (AccountManager.getEntitlements().contains("MT_SNAPSHOT_I")) {
         // Snapshot setup is posted to the handler, not run inline.
         activity.handler.post(new SnapshotPageSetupTask(this));
       }

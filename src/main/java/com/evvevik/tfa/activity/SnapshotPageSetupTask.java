@@ -2,7 +2,7 @@ package com.evvevik.tfa.activity;
 
 import com.evvevik.kingston.accountpage.activity.SnapshotAccountPage;
 import com.evvevik.kingston.tradepage.activity.SnapshotTradePage;
-import com.evvevik.util.registry.PageRouter;
+import com.evvevik.util.app.PageRouter;
 
 /**
  * Snapshot variant of the page setup. It points ids 302 and 303 at the snapshot trade and account

@@ -2,8 +2,8 @@ package com.evvevik.tfa.activity;
 
 import com.evvevik.service.account.AccountManager;
 import com.evvevik.stream.exception.StreamException;
-import com.evvevik.stream.manager.StreamManager;
-import com.evvevik.stream.manager.StreamSubscriber;
+import com.evvevik.stream.service.StreamManager;
+import com.evvevik.stream.service.StreamSubscriber;
 
 final class StreamStartTask implements Runnable {
 

@@ -1,25 +1,25 @@
 package com.evvevik.tfa.activity;
 
+import com.evvevik.broker.service.BrokerClient;
+import com.evvevik.broker.service.BrokerService;
 import com.evvevik.core.listener.ConnectionListener;
 import com.evvevik.core.listener.LogonListener;
 import com.evvevik.core.listener.LogonResultListener;
 import com.evvevik.core.manager.AuthRequestSender;
-import com.evvevik.core.manager.ConnectionManager;
 import com.evvevik.core.manager.MessageDispatcher;
 import com.evvevik.core.message.response.AuthResponse;
-import com.evvevik.core.message.response.LoginResult;
-import com.evvevik.core.session.LogonSession;
 import com.evvevik.feed.manager.FeedManager;
 import com.evvevik.kingston.mtrader.activity.R;
 import com.evvevik.service.account.AccountManager;
-import com.evvevik.service.broker.BrokerClient;
-import com.evvevik.service.broker.BrokerService;
 import com.evvevik.stream.manager.PushManager;
-import com.evvevik.stream.manager.StreamManager;
+import com.evvevik.stream.service.StreamManager;
 import com.evvevik.tfa.callback.ByteCallback;
 import com.evvevik.tfa.dialog.SingleButtonDialog;
 import com.evvevik.tfa.model.AuthMethod;
-import com.evvevik.util.registry.SharedValues;
+import com.evvevik.trade.protocol.response.LoginResult;
+import com.evvevik.trade.service.ConnectionManager;
+import com.evvevik.trade.session.LogonSession;
+import com.evvevik.util.app.TempStore;
 
 /**
  * Logon and second-factor activity. It receives connection events, logon results and the byte
@@ -65,7 +65,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 	protected final void openStartPage() {
 		AccountManager.getInstance();
 		// Accounts with the MT_TELETEXT channel start on page 100. All others start on page 201.
-		if (AccountManager.getChannels().contains("MT_TELETEXT")) {
+		if (AccountManager.getEntitlements().contains("MT_TELETEXT")) {
 			navigateTo((short) 100);
 		} else {
 			navigateTo((short) 201);
@@ -208,7 +208,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 		// The flag goes into SharedValues before the reset, and only when teardown is not already
 		// under way.
 		if (!closing) {
-			SharedValues.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte) 1));
+			TempStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte) 1));
 			resetSession();
 		}
 	}

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.evvevik.gui.config.GuiPrefs;
+import com.evvevik.gui.setting.GuiPrefs;
 import com.evvevik.kingston.mtrader.activity.R;
-import com.evvevik.util.prefs.PrefsHelper;
+import com.evvevik.util.app.PrefsHelper;
 
 /**
  * The dialog cannot be cancelled or closed by touching outside, so the confirm button is the only
@@ -42,9 +42,9 @@ public final class PasswordRemindDialog extends Dialog implements View.OnClickLi
 		// If the box is checked, remindValue is saved. Otherwise -1 overwrites any earlier choice.
 		if (v == confirmButton) {
 			if (notShowCheckBox.isChecked()) {
-				PrefsHelper.saveInt(getContext(), GuiPrefs.PREFERENCE_NAME, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", remindValue);
+				PrefsHelper.put(getContext(), GuiPrefs.prefsName, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", remindValue);
 			} else {
-				PrefsHelper.saveInt(getContext(), GuiPrefs.PREFERENCE_NAME, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", -1);
+				PrefsHelper.put(getContext(), GuiPrefs.prefsName, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", -1);
 			}
 			dismiss();
 		} else if (v == notShowText) {

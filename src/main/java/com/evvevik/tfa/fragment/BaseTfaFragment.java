@@ -20,9 +20,9 @@ public abstract class BaseTfaFragment extends Fragment {
     public abstract void cancelCountdown();
 
     @Override
-    public void n() {
-        super.n();
-        // themeApplied ensures applyTheme runs once per instance, however often n() is called.
+    public void onResume() {
+        super.onResume();
+        // themeApplied ensures applyTheme runs once per instance, however often onResume() is called.
         if (!themeApplied) {
             applyTheme();
             themeApplied = true;

@@ -1,5 +1,6 @@
 package com.evvevik.tfa.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class TfaInputFragment extends BaseTfaFragment
     private int resendIntervalMs = -1;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tfa_email, container, false);
         this.fragmentLayout = ((LinearLayout) view.findViewById(R.id.fragment_tfa_email));
         this.brokerLogo = ((ImageView) view.findViewById(R.id.iv_broker_logo));
@@ -59,15 +60,15 @@ public final class TfaInputFragment extends BaseTfaFragment
         this.confirmButton.setOnClickListener(this);
         this.cancelButton = ((Button) view.findViewById(R.id.btn_cancel));
         this.cancelButton.setOnClickListener(this);
-        if (c() != null) {
+        if (getArguments() != null) {
             // The stored code must match an AuthMethod. fromCode returns null otherwise, and the
             // switch below would throw.
-            this.authMethod = AuthMethod.fromCode(c().getInt("BUNDLE_KEY_AUTH_METHOD"));
-            this.inputIndicator = c().getString("BUNDLE_KEY_INPUT_FIELD_INDICATOR");
+            this.authMethod = AuthMethod.fromCode(getArguments().getInt("BUNDLE_KEY_AUTH_METHOD"));
+            this.inputIndicator = getArguments().getString("BUNDLE_KEY_INPUT_FIELD_INDICATOR");
             try {
                 // The interval arrives in seconds. For example, "30" becomes 30000. A value of 0
                 // or below hides the resend button.
-                this.resendIntervalMs = (Integer.valueOf(c().getString("BUNDLE_KEY_RESEND_INTERVAL")).intValue() * 1000);
+                this.resendIntervalMs = (Integer.valueOf(getArguments().getString("BUNDLE_KEY_RESEND_INTERVAL")).intValue() * 1000);
             } catch (Exception e) {
                 // keep the default interval when the value is missing or not a number
             }
@@ -78,14 +79,14 @@ public final class TfaInputFragment extends BaseTfaFragment
                     this.inputLabelView.setText(R.string.tfa_email_input_label);
                     if (ResendHelper.getInstance().isDone(this.authMethod)) {
                         this.remarkView.setVisibility(0);
-                        this.remarkView.setText(a(R.string.tfa_email_remark, new Object[]{this.inputIndicator}));
+                        this.remarkView.setText(getString(R.string.tfa_email_remark, new Object[]{this.inputIndicator}));
                     } else {
                         this.remarkView.setVisibility(View.INVISIBLE);
                     }
                     // If the resend option is not shown or the interval is not positive, the
                     // button is hidden and its listener removed.
                     if ((ResendHelper.getInstance().isShown(this.authMethod)) && (this.resendIntervalMs > 0)) {
-                        this.resendButton.setText(a(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(this.resendIntervalMs)}));
+                        this.resendButton.setText(getString(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(this.resendIntervalMs)}));
                         break;
                     }
                     this.resendButton.setVisibility(View.INVISIBLE);
@@ -97,12 +98,12 @@ public final class TfaInputFragment extends BaseTfaFragment
                     this.inputLabelView.setText(R.string.tfa_email_input_label);
                     if (ResendHelper.getInstance().isDone(this.authMethod)) {
                         this.remarkView.setVisibility(0);
-                        this.remarkView.setText(a(R.string.tfa_sms_remark, new Object[]{this.inputIndicator}));
+                        this.remarkView.setText(getString(R.string.tfa_sms_remark, new Object[]{this.inputIndicator}));
                     } else {
                         this.remarkView.setVisibility(View.INVISIBLE);
                     }
                     if ((ResendHelper.getInstance().isShown(this.authMethod)) && (this.resendIntervalMs > 0)) {
-                        this.resendButton.setText(a(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(this.resendIntervalMs)}));
+                        this.resendButton.setText(getString(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(this.resendIntervalMs)}));
                         break;
                     }
                     this.resendButton.setVisibility(View.INVISIBLE);
@@ -119,7 +120,7 @@ public final class TfaInputFragment extends BaseTfaFragment
                         this.remarkView.setVisibility(View.INVISIBLE);
                     }
                     if ((ResendHelper.getInstance().isShown(this.authMethod)) && (this.resendIntervalMs > 0)) {
-                        this.resendButton.setText(a(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(this.resendIntervalMs)}));
+                        this.resendButton.setText(getString(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(this.resendIntervalMs)}));
                         break;
                     }
                     this.resendButton.setVisibility(View.INVISIBLE);
@@ -140,7 +141,7 @@ public final class TfaInputFragment extends BaseTfaFragment
                     if ((ResendHelper.getInstance().isShown(this.authMethod)) && (this.resendIntervalMs > 0)) {
                         // Push uses fixed text here. onTick2 later replaces it with the countdown
                         // label.
-                        this.resendButton.setText(a(R.string.tfa_btn_resend_push_notification));
+                        this.resendButton.setText(getString(R.string.tfa_btn_resend_push_notification));
                         break;
                     }
                     this.resendButton.setVisibility(View.INVISIBLE);
@@ -155,23 +156,23 @@ public final class TfaInputFragment extends BaseTfaFragment
     }
 
     @Override
-    public final void n() {
-        super.n();
-        // The listeners are re-registered on every call, because o() clears the tick listener.
+    public final void onResume() {
+        super.onResume();
+        // The listeners are re-registered on every call, because onPause() clears the tick listener.
         TimerManager.getInstance().setTickListener(this);
         TimerManager.getInstance().setFinishListener((byte) 102, this);
         // The countdown starts only while it is still pending: the button is disabled and timer
         // 102 is idle. This avoids restarting after it has finished or while it is still running.
         if ((ResendHelper.getInstance().isShown(this.authMethod)) && (this.resendIntervalMs > 0) &&
                 (!this.resendButton.isEnabled()) && (!TimerManager.getInstance().isCountingDown((byte) 102))) {
-            TimerManager.getInstance().setCountdown((byte) 102, this.resendIntervalMs);
-            TimerManager.getInstance().startCountdown((byte) 102);
+            TimerManager.getInstance().startCountdown((byte) 102, this.resendIntervalMs);
+            TimerManager.getInstance().stopCountdown((byte) 102);
         }
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onPause() {
+        super.onPause();
         // Tick updates stop while the fragment is away, but the timer itself keeps running.
         if (ResendHelper.getInstance().isShown(this.authMethod)) {
             TimerManager.getInstance().clearTickListener();
@@ -183,10 +184,10 @@ public final class TfaInputFragment extends BaseTfaFragment
         if (v == resendButton) {
             // The dialog's right button is confirm, which reaches onStop2(111). The left button is
             // cancel, which reaches the empty onStart2.
-            new TwoButtonDialog(d(), this, ResendHelper.getInstance().getResendTitle(d(), authMethod),
-                    ResendHelper.getInstance().getResendMessage(d(), authMethod),
-                    d().getString(R.string.tfa_btn_cancel),
-                    d().getString(R.string.tfa_btn_confirm)).show();
+            new TwoButtonDialog(getActivity(), this, ResendHelper.getInstance().getResendTitle(getActivity(), authMethod),
+                    ResendHelper.getInstance().getResendMessage(getActivity(), authMethod),
+                    getActivity().getString(R.string.tfa_btn_cancel),
+                    getActivity().getString(R.string.tfa_btn_confirm)).show();
         } else if (v == confirmButton) {
             // This throws if setCallback was never called.
             this.callback.onEventMessage(this.authMethod, this.inputField.getText().toString());
@@ -222,7 +223,7 @@ public final class TfaInputFragment extends BaseTfaFragment
             if (this.resendButton.isEnabled()) {
                 this.resendButton.setEnabled(false);
             }
-            this.resendButton.setText(a(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(remaining)}));
+            this.resendButton.setText(getString(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(remaining)}));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evvevik.tfa.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 	DropdownDialog spinnerPopup = null;
 	
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_tfa_input_selection, container, false);
@@ -166,8 +167,8 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 	 * share one resend countdown.
 	 */
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		TimerManager.getInstance().setTickListener(this);
 		TimerManager.getInstance().setFinishListener((byte) 102, this);
 		
@@ -185,8 +186,8 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 	 * Only the tick listener is cleared. The finish listener for 102 stays registered.
 	 */
 	@Override
-	public final void o() {
-		super.o();
+	public final void onPause() {
+		super.onPause();
 		
 		if (ResendHelper.getInstance().isShown(this.authMethod))
 			TimerManager.getInstance().clearTickListener();
@@ -229,13 +230,13 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 			else if (this.selectedAuthView.getText().equals(this.getString(R.string.tfa_email_verify_code_mix_version_input_label_verify_code))
 				|| this.selectedAuthView.getText().equals(this.getString(R.string.tfa_sms_verify_code_mix_version_input_label_verify_code)))
 				resultMethod = AuthMethod.PASSCODE;
-			callback.onInputSubmitted(resultMethod, this.inputValueField.getText().toString());
+			callback.onEventMessage(resultMethod, this.inputValueField.getText().toString());
 		}
 		
 		else if (v == this.cancelButton) {
 			// Pauses the shared countdown before returning control to the callback.
 			TimerManager.getInstance().pauseCountdown((byte) 102);
-			callback.onCancelled(); 
+			callback.onTimeout(); 
 		}
 		
 		else if ((v == this.selectedAuthView || v == this.spinnerIndicator) && this.spinnerPopup == null) { // Display the method selection spinner
@@ -259,7 +260,7 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 		switch (taskType) {
 			// Resend requested
 			case 111:
-				this.callback.onResendRequested(this.authMethod);
+				this.callback.onEvent(this.authMethod);
 				break;
 		}
 	}
@@ -307,7 +308,7 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 	public final void onFinish2(final byte taskType) {
 		switch (taskType) {
 			case 102:
-				// Resend becomes clickable only here. Enabling it also stops n() from starting
+				// Resend becomes clickable only here. Enabling it also stops onResume() from starting
 				// another countdown.
 				this.resendView.setText(R.string.tfa_btn_resend_password);
 				this.resendView.setEnabled(true);

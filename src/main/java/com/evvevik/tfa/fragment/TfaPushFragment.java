@@ -1,5 +1,6 @@
 package com.evvevik.tfa.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 	private int resendInterval = -1;
 	
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_tfa_push, container, false);
 		
@@ -53,7 +54,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 			this.authMethod = AuthMethod.fromCode(this.getArguments().getInt("BUNDLE_KEY_AUTH_METHOD"));
 			try {
 				// Converts seconds to milliseconds, so "30" gives 30000. A failed parse leaves -1,
-				// and then n() starts no countdown.
+				// and then onResume() starts no countdown.
 				this.resendInterval = Integer.valueOf(this.getArguments().getString("BUNDLE_KEY_RESEND_INTERVAL")) * 1000;
 			}
 			catch (Exception e) {
@@ -62,7 +63,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 		}
 		
 		this.resendView = (TextView) view.findViewById(R.id.tv_resend);
-		// Starting disabled is what lets n() begin the countdown on first display. onFinish2
+		// Starting disabled is what lets onResume() begin the countdown on first display. onFinish2
 		// enables it later.
 		this.resendView.setEnabled(false);
 		return view;
@@ -73,8 +74,8 @@ public final class TfaPushFragment extends BaseTfaFragment
 	 * countdown that is already running is not restarted.
 	 */
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		TimerManager.getInstance().setTickListener(this);
 		TimerManager.getInstance().setFinishListener((byte) 102, this);
 		
@@ -87,8 +88,8 @@ public final class TfaPushFragment extends BaseTfaFragment
 	}
 	
 	@Override
-	public final void o() {
-		super.o();
+	public final void onPause() {
+		super.onPause();
 		// Only the tick listener is cleared. The finish listener stays registered.
 		if (ResendHelper.getInstance().isShown(this.authMethod))
 			TimerManager.getInstance().clearTickListener();
@@ -112,7 +113,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 					this.getActivity().getString(R.string.tfa_btn_confirm)).show();
 		
 		else if (v == this.cancelButton)
-			callback.onCancelled();
+			callback.onTimeout();
 	}
 	
 	@Override
@@ -132,7 +133,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 		switch (taskType) {
 			// Resend requested
 			case 111:
-				this.callback.onResendRequested(this.authMethod);
+				this.callback.onEvent(this.authMethod);
 				break;
 		}
 	}
@@ -156,7 +157,6 @@ public final class TfaPushFragment extends BaseTfaFragment
 			case 102:
 				if (this.resendView.isEnabled())
 					this.resendView.setEnabled(false);
-				// Shows the raw millisecond value passed in by TimerManager.
 				this.resendView.setText(this.getString(R.string.tfa_btn_resend_password_countdown, new Object[] { String.valueOf(millisUntilFinished) }));
 				break;
 		}

@@ -118,18 +118,18 @@ public final class ResendHelper {
 	
 	
 	public static String getResendMessage(Activity activity, AuthMethod method) {
-		final String result = "";
+		String result = "";
 		switch (method) {
 		case PUSH:
 		case PUSH_VERIFY:
-			activity.getString(R.string.tfa_dialog_resend_msg_remind_push);
+			result = activity.getString(R.string.tfa_dialog_resend_msg_remind_push);
 			break;
 		case EMAIL:
 		case SMS:
 		case PASSCODE:
 		case EMAIL_VERIFY:
 		case SMS_VERIFY:
-			activity.getString(R.string.tfa_dialog_resend_msg_remind);
+			result = activity.getString(R.string.tfa_dialog_resend_msg_remind);
 			break;
 			default:
 				break;

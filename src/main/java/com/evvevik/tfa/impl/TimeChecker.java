@@ -2,10 +2,10 @@ package com.evvevik.tfa.impl;
 
 import android.content.Context;
 
-import com.evvevik.gui.prefs.GuiPrefs;
+import com.evvevik.gui.setting.GuiPrefs;
 import com.evvevik.tfa.callback.StringCallback;
 import com.evvevik.tfa.task.TimeFetchTask;
-import com.evvevik.util.prefs.PrefsHelper;
+import com.evvevik.util.app.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,7 +66,7 @@ public final class TimeChecker implements StringCallback {
 			// Dates compare as MMdd integers, e.g. 3 March formats to "0303" and parses to 303.
 			int today = Integer.valueOf(sdf.format(cal.getTime()));
 
-			int savedNotShow = PrefsHelper.getInt(context, GuiPrefs.PREFS_NAME, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", -1);
+			int savedNotShow = PrefsHelper.get(context, GuiPrefs.prefsName, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", -1);
 
 			for (int d : ResendHelper.getInstance().getDates()) {
 				// Each configured date d is MMdd: 1225 gives month index 11 and day 25; the year
