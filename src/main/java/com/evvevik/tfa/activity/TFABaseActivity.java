@@ -59,6 +59,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	FirstTimeDisclaimerDialog disclaimerDialog = null;
 	HashSet<Account> disclaimerOption = null;
 	private LoadingDialog progressDialog = null;
+	private BaseTfaFragment fragment = null;
 
 	protected abstract void registerListeners();
 
@@ -85,7 +86,6 @@ public abstract class TFABaseActivity extends FragmentActivity
 		setContentView(R.layout.activity_tfa);
 		feedSetting = (short) PrefsHelper.get(this, GuiPrefs.prefsName, GuiPrefs.languageKey, 0);
 		AuthMethod method = AuthMethod.fromCode(getIntent().getIntExtra("BUNDLE_KEY_AUTH_METHOD", -1));
-		BaseTfaFragment fragment;
 		switch (method) {
 		case EMAIL_VERIFY:
 		case SMS_VERIFY:
@@ -154,7 +154,9 @@ public abstract class TFABaseActivity extends FragmentActivity
 		}
 	}
 
+	/** Leaves the screen; its resend countdown stops with it. */
 	final void navigateTo(short pageId) {
+		fragment.cancelCountdown();
 		PageRouter.getInstance().open(this, Short.valueOf(pageId));
 		finish();
 	}
@@ -215,12 +217,16 @@ public abstract class TFABaseActivity extends FragmentActivity
 		handler.post(new DialogShowTask(this, this, this));
 	}
 
-	/** Accepting the error dialog registers again; accepting the disclaimer opens the start page. */
+	/**
+	 * Accepting the error dialog replaces the earlier push registration and goes on to the
+	 * disclaimer; accepting the disclaimer opens the start page.
+	 */
 	@Override
 	public final void onAccept() {
 		if (disclaimerDialog == null) {
 			errorDialog = null;
 			registerPush(true);
+			handler.post(new MainDialogShowTask(this, this, this));
 		} else {
 			openStartPage();
 		}
