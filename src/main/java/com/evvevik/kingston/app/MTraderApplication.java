@@ -3,6 +3,7 @@ package com.evvevik.kingston.app;
 import android.app.Application;
 
 import com.evvevik.kingston.gui.loading.activity.LoadingPageActivity;
+import com.evvevik.kingston.setting.activity.SettingPageActivity;
 import com.evvevik.util.app.PageRouter;
 
 /**
@@ -16,5 +17,6 @@ public class MTraderApplication extends Application {
 		super.onCreate();
 		PageRouter router = PageRouter.getInstance();
 		router.register(Short.valueOf((short) 2), LoadingPageActivity.class);
+		router.register(Short.valueOf((short) 4), SettingPageActivity.class);
 	}
 }

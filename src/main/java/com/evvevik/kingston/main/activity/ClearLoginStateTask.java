@@ -1,7 +1,7 @@
 package com.evvevik.kingston.main.activity;
 
 /**
- * Only dismisses the login dialog; no other state changes here.
+ * Only dismisses the loading dialog; no other state changes here.
  */
 final class ClearLoginStateTask implements Runnable
 {
@@ -15,6 +15,6 @@ final class ClearLoginStateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		LoginPageActivity.dismissLoginDialog(this.activity);
+		LoginPageActivity.dismissLoadingDialog(this.activity);
 	}
 }

@@ -1,7 +1,7 @@
 package com.evvevik.kingston.main.activity;
 
 /**
- * Same single step as ClearLoginStateTask: dismisses the login dialog.
+ * Same single step as ClearLoginStateTask: dismisses the loading dialog.
  */
 final class ClearSessionStateTask implements Runnable
 {
@@ -15,6 +15,6 @@ final class ClearSessionStateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		LoginPageActivity.dismissLoginDialog(this.activity);
+		LoginPageActivity.dismissLoadingDialog(this.activity);
 	}
 }

@@ -1,6 +1,6 @@
 package com.evvevik.kingston.main.activity;
 
-import com.evvevik.kingston.service.ServerTimeClient;
+import com.evvevik.kingston.server.ServerTimeClient;
 
 /**
  * Asks ServerTimeClient to fetch the time from a fixed endpoint.

@@ -1,6 +1,6 @@
 package com.evvevik.kingston.main.activity;
 
-import com.evvevik.client.account.AccountManager;
+import com.evvevik.service.account.AccountManager;
 
 final class LoadIndexPagesTask implements Runnable
 {
@@ -14,14 +14,14 @@ final class LoadIndexPagesTask implements Runnable
 	@Override
 	public final void run()
 	{
-		LoginPageActivity.refreshTradePages(this.activity);
+		LoginPageActivity.startBackgroundLoading(this.activity);
 		// Login pages refresh when "MT_INDEX_FUTURES" is missing or the account is locked. Index
 		// pages and post-login services start either way.
 		if ((!AccountManager.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) || (this.activity.gotAccountLocked)) {
-			LoginPageActivity.refreshLoginPages(this.activity);
+			LoginPageActivity.dismissLoadingDialog(this.activity);
 		}
-		LoginPageActivity.setupIndexPages();
-		LoginPageActivity.startPostLoginServices(this.activity);
+		LoginPageActivity.stopQuoteFeed();
+		LoginPageActivity.startQuoteFeed(this.activity);
 		if (this.activity.gotTfaRequired) {
 			this.activity.sendLoginRequest();
 		}

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.evvevik.broker.account.AccountManager;
+import com.evvevik.service.account.AccountManager;
 import com.evvevik.listener.LifecycleListener;
 import com.evvevik.broker.service.BrokerClient;
 import com.evvevik.broker.service.BrokerService;
@@ -54,8 +54,8 @@ import com.evvevik.quote.service.QuoteDataStore;
 import com.evvevik.quote.service.QuoteStreamer;
 import com.evvevik.remote.api.client.exception.ApiException;
 import com.evvevik.stockwatch.service.StockWatchService;
+import com.evvevik.stream.service.StreamManager;
 import com.evvevik.teletext.listener.TeletextListener;
-import com.evvevik.teletext.service.StreamManager;
 import com.evvevik.teletext.service.TeletextDataStore;
 import com.evvevik.teletext.service.TeletextStreamer;
 import com.evvevik.tfa.callback.ByteCallback;
@@ -447,6 +447,11 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
     static void registerTeletextListener(LoginPageActivity activity) {
     	StreamManager.getInstance().addListener(Byte.valueOf(activity.connectionId), activity);
     }
+
+    @Override
+    public final void onTeletextReady() {
+    	handler.post(new LoadIndexPagesTask(this));
+    }
     
     @Override
     public final void closePage()
@@ -651,12 +656,12 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 
 	@Override
 	public final void onConnectionLost() {
-		handler.post(new ShowLogonStatusTask(this));
+		handler.post(new ShowLogonStatusTask(this, this));
 	}
 
 	@Override
 	public final void onConnectionFailed() {
-		handler.post(new ShowLoginFailedTask(this));
+		handler.post(new ShowLoginFailedTask(this, this));
 	}
 
 	static void stopLiveFeeds() {
@@ -708,7 +713,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	public final void onLoginAborted() {
 		// Set before posting so that a later onLoginFailed does not post a second abort.
 		abortRequested = true;
-		handler.post(new LoginAbortedTask(this, this));
+		handler.post(new ShowLogonStatusTask(this, this));
 	}
 
 	@Override
@@ -735,7 +740,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 
 	@Override
 	public final void onLoginRejected() {
-		handler.post(new LoginRejectedTask(this, this));
+		handler.post(new ShowLoginFailedTask(this, this));
 	}
 
 	@Override
@@ -750,7 +755,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 
 	@Override
 	public final void onDate(int selectedYear) {
-		handler.post(new ShowDisclaimerDialogTask(this, this, selectedYear));
+		handler.post(new ShowAuthDialogTask(this, this, selectedYear));
 	}
 
 	@Override
@@ -779,6 +784,30 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	@Override
 	public final void onStop2(byte i) {
 
+	}
+
+	/**
+	 * The broker registration succeeded: its entitlements are known, so the pages are set up.
+	 */
+	@Override
+	public final void onResume2() {
+		markTfaRequired(this);
+		handler.post(new PageRegistrationTask(this));
+	}
+
+	@Override
+	public final void onPause2() {
+		handler.post(new ShowLoginFailedTask(this, this));
+	}
+
+	@Override
+	public final void onAccept() {
+		onRegisterSuccess();
+	}
+
+	@Override
+	public final void onDecline() {
+		onRegisterCancelled();
 	}
 
 	/**
@@ -831,7 +860,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	}
 
 	private void startVerification() {
-		handler.post(new StartStreamingTask(this, this, this));
+		handler.post(new ShowErrorDialogTask(this, this, this));
 	}
 
 	/**
@@ -863,7 +892,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 					e.printStackTrace();
 				}
 			}
-			handler.post(new StopStreamingTask(this, this, this));
+			handler.post(new ShowDisclaimerDialogTask(this, this, this));
 			this.verifyPending = true;
 		}
 	}
@@ -875,6 +904,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 			// Marks the attempt aborted before logout, so an onLoginFailed that follows posts no
 			// abort.
 			abortRequested = true;
+			handler.post(new StopStreamingTask(this));
 			ConnectionManager.getInstance().logout();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,11 +1,11 @@
 package com.evvevik.kingston.main.activity;
 
-import com.evvevik.client.account.AccountManager;
+import com.evvevik.service.account.AccountManager;
 import com.evvevik.kingston.accountpage.activity.SnapshotAccountPage;
 import com.evvevik.kingston.accountpage.activity.StreamingAccountPage;
 import com.evvevik.kingston.tradepage.activity.SnapshotTradePage;
 import com.evvevik.kingston.tradepage.activity.StreamingTradePage;
-import com.evvevik.util.helper.PageRouter;
+import com.evvevik.util.app.PageRouter;
 
 /**
  * Binds route keys 302 and 303 to streaming or snapshot page classes by entitlement. With neither
@@ -29,16 +29,17 @@ final class PageRegistrationTask implements Runnable
 		{
 			PageRouter.getInstance().register(Short.valueOf((short)302), StreamingTradePage.class);
 			PageRouter.getInstance().register(Short.valueOf((short)303), StreamingAccountPage.class);
-			this.activity.setupStreamingPages();
-			this.activity.setupSessionPages();
+			LoginPageActivity.registerTeletextListener(this.activity);
+			this.activity.handler.post(new StartStreamingTask(this.activity));
+			LoginPageActivity.startLiveFeeds(this.activity);
 		}
 		else if (AccountManager.getInstance().getEntitlements().contains("MT_SNAPSHOT_I"))
 		{
-			LoginPageActivity.refreshLoginPages(this.activity);
+			LoginPageActivity.dismissLoadingDialog(this.activity);
 			PageRouter.getInstance().register(Short.valueOf((short)302), SnapshotTradePage.class);
 			PageRouter.getInstance().register(Short.valueOf((short)303), SnapshotAccountPage.class);
-			LoginPageActivity.setupLoginPages();
-			this.activity.setupDefaultPages();
+			LoginPageActivity.stopLiveFeeds();
+			LoginPageActivity.startQuoteFeed(this.activity);
 			// Only the snapshot branch resends the login request for two-factor.
 			if (this.activity.gotTfaRequired)
 			{

@@ -1,5 +1,7 @@
 package com.evvevik.kingston.main.activity;
 
+import com.evvevik.service.account.AccountManager;
+
 final class PostLoginRefreshTask implements Runnable
 {
 	final LoginPageActivity activity;
@@ -13,9 +15,9 @@ final class PostLoginRefreshTask implements Runnable
 	public final void run()
 	{
 		// Account pages refresh on every run. Login pages refresh only after an error response.
-		LoginPageActivity.refreshAccountPages(this.activity);
+		AccountManager.load();
 		if (this.activity.gotErrorResponse) {
-			LoginPageActivity.refreshLoginPages(this.activity);
+			LoginPageActivity.dismissLoadingDialog(this.activity);
 		}
 		if (this.activity.gotTfaRequired) {
 			this.activity.sendLoginRequest();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evvevik.tfa.dialog.PasswordRemindDialog;
 
 /**
- * Closes the login dialog before showing the password reminder, so the reminder does not open over
+ * Closes the loading dialog before showing the password reminder, so the reminder does not open over
  * it.
  */
 final class ShowAuthDialogTask implements Runnable
@@ -25,7 +25,7 @@ final class ShowAuthDialogTask implements Runnable
 	@Override
 	public final void run()
 	{
-		LoginPageActivity.dismissLoginDialog(this.activity);
+		LoginPageActivity.dismissLoadingDialog(this.activity);
 		new PasswordRemindDialog(this.context, this.requestCode).show();
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.evvevik.kingston.mtrader.activity.R;
-import com.evvevik.util.message.MessageBox;
+import com.evvevik.util.dialog.MessageBox;
 
 /**
  * Shows the generic login-failed message. Unlike ShowLogonStatusTask, it neither disconnects nor

@@ -3,10 +3,10 @@ package com.evvevik.kingston.main.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import com.evvevik.trading.connection.ConnectionManager;
-import com.evvevik.trading.session.LogonSession;
+import com.evvevik.trade.service.ConnectionManager;
+import com.evvevik.trade.session.LogonSession;
 import com.evvevik.kingston.mtrader.activity.R;
-import com.evvevik.util.message.MessageBox;
+import com.evvevik.util.dialog.MessageBox;
 
 /**
  * Shows why logon failed, then disconnects and clears the timeout state.
@@ -26,7 +26,7 @@ final class ShowLogonStatusTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.activity.hideLoadingDialog();
+		this.activity.dismissLoginDialog();
 		// Status codes are checked before loginTimedOut, so a known status message wins even after
 		// a timeout. Unknown statuses fall to the generic message.
 		if ("F".equals(LogonSession.getInstance().getLogonStatus()))

@@ -3,7 +3,7 @@ package com.evvevik.kingston.main.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evvevik.trading.connection.ConnectionManager;
+import com.evvevik.trade.service.ConnectionManager;
 import com.evvevik.kingston.mtrader.activity.R;
 import com.evvevik.tfa.activity.TFAIAsiaActivity;
 import com.evvevik.tfa.callback.ByteCallback;
@@ -34,7 +34,7 @@ final class StartTfaAuthTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.activity.hideLoadingDialog();
+		this.activity.dismissLoginDialog();
 		// A name missing from verifyTypeMap yields null and takes the error branch.
 		AuthMethod authMethod = LoginPageActivity.verifyTypeMap.get(this.authMethodName);
 		
@@ -47,7 +47,7 @@ final class StartTfaAuthTask implements Runnable
 		}
 		else
 		{
-			LoginPageActivity.dismissPendingDialog(this.activity);
+			LoginPageActivity.dismissLoadingDialog(this.activity);
 			try
 			{
 				// Disconnect failures are ignored so the error dialog still appears.

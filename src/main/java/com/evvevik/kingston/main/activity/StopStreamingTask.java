@@ -1,6 +1,6 @@
 package com.evvevik.kingston.main.activity;
 
-import com.evvevik.client.account.AccountManager;
+import com.evvevik.service.account.AccountManager;
 import com.evvevik.stream.exception.StreamException;
 import com.evvevik.stream.service.StreamManager;
 import com.evvevik.stream.service.StreamSubscriber;

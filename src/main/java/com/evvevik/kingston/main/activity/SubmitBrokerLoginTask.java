@@ -2,10 +2,10 @@ package com.evvevik.kingston.main.activity;
 
 import android.content.Context;
 
-import com.evvevik.trading.message.response.LoginResult;
-import com.evvevik.trading.session.LogonSession;
-import com.evvevik.client.broker.BrokerClient;
-import com.evvevik.client.broker.BrokerService;
+import com.evvevik.trade.protocol.response.LoginResult;
+import com.evvevik.trade.session.LogonSession;
+import com.evvevik.broker.service.BrokerClient;
+import com.evvevik.broker.service.BrokerService;
 import com.evvevik.kingston.mtrader.activity.R;
 
 final class SubmitBrokerLoginTask implements Runnable
@@ -30,7 +30,7 @@ final class SubmitBrokerLoginTask implements Runnable
 		// ignored.
 		LogonSession.getInstance().setClientId(this.loginResult.getClientId());
 		LogonSession.getInstance().setSessionToken(this.loginResult.getSessionToken());
-		BrokerService.getInstance().start();
+		BrokerService.getInstance().initialize();
 		try
 		{
 			BrokerClient.getInstance().register(this.context.getResources().getInteger(R.integer.broker_id), LogonSession.getInstance().getClientId(), this.activity.getPackageName());

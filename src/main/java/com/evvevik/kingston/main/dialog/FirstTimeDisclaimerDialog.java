@@ -8,11 +8,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.account.model.Account;
-import com.evvevik.gui.config.GuiPrefs;
+import com.evvevik.push.model.Account;
+import com.evvevik.gui.setting.GuiPrefs;
 import com.evvevik.gui.callback.DialogCallback;
 import com.evvevik.kingston.mtrader.activity.R;
-import com.evvevik.util.helper.PrefsHelper;
+import com.evvevik.util.app.PrefsHelper;
 
 import java.util.HashSet;
 
@@ -52,7 +52,7 @@ public final class FirstTimeDisclaimerDialog extends Dialog implements View.OnCl
 		// With no saved language the default 1 applies, selecting traditional Chinese.
 		String url;
 		// disclaimer page by the saved language: 0 English, 1 traditional Chinese, 2 simplified Chinese
-		switch (PrefsHelper.getInt(getContext(), GuiPrefs.PREF_FILE, GuiPrefs.LANGUAGE_KEY, 1))
+		switch (PrefsHelper.get(getContext(), GuiPrefs.prefsName, GuiPrefs.languageKey, 1))
 		{
 		case 0: 
 			url = "file:///android_asset/first_time_disclaimer_en.html";
@@ -77,7 +77,7 @@ public final class FirstTimeDisclaimerDialog extends Dialog implements View.OnCl
 		{
 			// The preference is written before the callback runs, so the callback already sees
 			// FIRST_LOGIN as false.
-			PrefsHelper.setBoolean(getContext(), GuiPrefs.PREF_FILE, "FIRST_LOGIN", false);
+			PrefsHelper.put(getContext(), GuiPrefs.prefsName, "FIRST_LOGIN", false);
 			this.dialogCallback.onAccept();
 		}
 		else if (view.equals(this.declineButton))

@@ -55,7 +55,8 @@ public final class ConnectionManager {
 
 	/**
 	 * Sends the login. The answer comes from the account's entry: its host, name, password,
-	 * status letter, second-factor letter and behaviour (reject, drop, silent, kick).
+	 * status letter, second-factor letter and behaviour (reject, drop, silent, kick: the server
+	 * forces the user out).
 	 */
 	public void login(final String loginName, final String password)
 	{
@@ -102,12 +103,17 @@ public final class ConnectionManager {
 			session.setMaskedIndicator(account.optString("maskedIndicator"));
 			session.setResendInterval(account.optInt("resendSeconds"));
 		}
-		LoginResult result = status.length() == 0 && verifyType.length() == 0 && !"reject".equals(behaviour) ? startSession(account) : null;
+		LoginResult result = status.length() == 0 && verifyType.length() == 0 && !"reject".equals(behaviour) && !"kick".equals(behaviour) ? startSession(account) : null;
 		for (LoginListener listener : SessionStatusService.getInstance().listeners())
 		{
 			if ("reject".equals(behaviour))
 			{
 				listener.onLoginRejected();
+			}
+			else if ("kick".equals(behaviour))
+			{
+				listener.onLoginResponse();
+				listener.onForceLogout();
 			}
 			else if (status.length() > 0)
 			{
@@ -123,10 +129,6 @@ public final class ConnectionManager {
 				listener.onLoginResponse();
 				listener.onLoginSuccess();
 				listener.onLoginResult(result);
-				if ("kick".equals(behaviour))
-				{
-					listener.onForceLogout();
-				}
 			}
 		}
 	}
