@@ -865,7 +865,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 
 	/**
 	 * Runs twice per login. The first call, with verifyPending false, updates the registration if
-	 * retrying, posts StopStreamingTask and sets verifyPending. The second call, with it true,
+	 * retrying, posts the disclaimer and sets verifyPending. The second call, with it true,
 	 * routes on and finishes.
 	 */
 	@Override
@@ -904,7 +904,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 			// Marks the attempt aborted before logout, so an onLoginFailed that follows posts no
 			// abort.
 			abortRequested = true;
-			handler.post(new StopStreamingTask(this));
+			new StopStreamingTask(this).run();
 			ConnectionManager.getInstance().logout();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,13 +27,17 @@ import com.evvevik.push.service.PushRegistrationClient;
 import com.evvevik.quote.service.QuoteStreamer;
 import com.evvevik.stream.service.StreamManager;
 import com.evvevik.stub.StubWorld;
+import com.evvevik.tfa.activity.TFAIAsiaActivity;
 import com.evvevik.tfa.dialog.PasswordRemindDialog;
 import com.evvevik.tfa.impl.ResendHelper;
+import com.evvevik.tfa.model.AuthMethod;
 import com.evvevik.trade.service.HeartbeatService;
+import com.evvevik.trade.session.LogonSession;
 import com.evvevik.util.app.PrefsHelper;
 import com.evvevik.util.app.TempStore;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +59,12 @@ public class LoginPageActivityTest {
 
 	private static final List<ActivityController<LoginPageActivity>> pages = new ArrayList<>();
 
+	/** No reminder window, unless a test opens one. */
+	@Before
+	public void clearReminderDates() {
+		ResendHelper.getInstance().getDates().clear();
+	}
+
 	/** Pauses the pages, so no listener of this test hears the next one's servers. */
 	@After
 	public void pausePages() {
@@ -63,7 +73,6 @@ public class LoginPageActivityTest {
 		}
 		pages.clear();
 		StubWorld.setCurrent(null);
-		ResendHelper.getInstance().getDates().clear();
 		Locale.setDefault(Locale.ENGLISH);
 	}
 
@@ -228,7 +237,6 @@ public class LoginPageActivityTest {
 	@Test
 	public void passwordReminderShowsInsideItsWindowUntilDeclined() throws Exception {
 		int today = Integer.parseInt(new SimpleDateFormat("MMdd").format(new Date()));
-		ResendHelper.getInstance().getDates().clear();
 		ResendHelper.getInstance().getDates().add(Integer.valueOf(today));
 		final LoginPageActivity page = open();
 		waitFor(() -> latest() instanceof PasswordRemindDialog);
@@ -302,12 +310,15 @@ public class LoginPageActivityTest {
 	}
 
 	@Test
-	public void snapshotLoginDeclinedLogsOut() throws Exception {
+	public void declinedDisclaimerLogsOutAndStopsTheStream() throws Exception {
 		LoginPageActivity page = open();
-		login(page, "snap", "snap123");
-		waitFor(() -> latest() instanceof FirstTimeDisclaimerDialog);
+		login(page, "viewer", "view123");
+		waitFor(() -> latest() instanceof FirstTimeDisclaimerDialog && PushRegistrationClient.getInstance().isRegistered("viewer"));
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
 		latest().findViewById(R.id.first_time_disclaimer_dialog_not_accept_button).performClick();
 		assertNull(StubWorld.current());
+		assertFalse(StreamManager.getInstance().isRunning());
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertFalse(page.isFinishing());
 	}
@@ -323,5 +334,21 @@ public class LoginPageActivityTest {
 		latest().findViewById(R.id.first_time_disclaimer_dialog_accept_button).performClick();
 		assertEquals("com.evvevik.kingston.accountpage.activity.SnapshotAccountPage",
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void secondFactorOpensTheVerificationScreenAndAnUnknownOneIsRefused() throws Exception {
+		LoginPageActivity page = open();
+		login(page, "mailuser", "mail123");
+		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(TFAIAsiaActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(AuthMethod.EMAIL_VERIFY.getCode(), next.getIntExtra("BUNDLE_KEY_AUTH_METHOD", -1));
+		assertEquals("m***@mail.example", LogonSession.getInstance().getMaskedIndicator());
+
+		login(page, "oddfactor", "odd123");
+		waitFor(() -> notice() != null);
+		assertEquals(page.getString(R.string.tfa_dialog_unknown_auth_type, "X"), text(notice(), R.id.tv_message));
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 }

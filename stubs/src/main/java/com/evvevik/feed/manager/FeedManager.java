@@ -23,9 +23,4 @@ public final class FeedManager {
 	{
 		language = null;
 	}
-
-	public boolean isRunning()
-	{
-		return language != null;
-	}
 }

@@ -44,14 +44,4 @@ public final class QuoteDataStore {
 			indexFutures.add(list.optString(i));
 		}
 	}
-
-	public synchronized String getStockName(int code)
-	{
-		return stockNames.get(Integer.valueOf(code));
-	}
-
-	public synchronized ArrayList<String> getIndexFutures()
-	{
-		return new ArrayList<String>(indexFutures);
-	}
 }

@@ -28,9 +28,4 @@ public final class QuoteStreamer {
 	{
 		return language != null;
 	}
-
-	public String getLanguage()
-	{
-		return language;
-	}
 }

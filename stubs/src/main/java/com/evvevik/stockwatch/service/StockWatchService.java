@@ -18,9 +18,4 @@ public final class StockWatchService {
 	{
 		refreshCount++;
 	}
-
-	public int getRefreshCount()
-	{
-		return refreshCount;
-	}
 }

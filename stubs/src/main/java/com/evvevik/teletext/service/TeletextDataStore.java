@@ -21,9 +21,4 @@ public final class TeletextDataStore {
 	{
 		tradingDate = StubWorld.data().optString("serverDate");
 	}
-
-	public String getTradingDate()
-	{
-		return tradingDate;
-	}
 }

@@ -26,14 +26,4 @@ public final class TeletextStreamer {
 	{
 		running = false;
 	}
-
-	public boolean isRunning()
-	{
-		return running;
-	}
-
-	public byte getLanguage()
-	{
-		return language;
-	}
 }

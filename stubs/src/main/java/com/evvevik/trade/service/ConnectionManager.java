@@ -25,7 +25,6 @@ public final class ConnectionManager {
 
 	private final ConcurrentHashMap<Byte, ConnectionListener> listeners = new ConcurrentHashMap<Byte, ConnectionListener>();
 	private final ConcurrentHashMap<Byte, com.evvevik.core.listener.ConnectionListener> logonListeners = new ConcurrentHashMap<Byte, com.evvevik.core.listener.ConnectionListener>();
-	private volatile boolean connected = false;
 
 	public static ConnectionManager getInstance()
 	{
@@ -46,11 +45,6 @@ public final class ConnectionManager {
 	{
 		listeners.remove(Byte.valueOf(id));
 		logonListeners.remove(Byte.valueOf(id));
-	}
-
-	public boolean isConnected()
-	{
-		return connected;
 	}
 
 	/**
@@ -80,7 +74,6 @@ public final class ConnectionManager {
 			}
 			return;
 		}
-		connected = true;
 		JSONObject account = StubWorld.account(loginName);
 		String behaviour = account == null ? "" : account.optString("behaviour");
 		LogonSession session = LogonSession.getInstance();
@@ -160,7 +153,6 @@ public final class ConnectionManager {
 
 	private void lineLost()
 	{
-		connected = false;
 		for (ConnectionListener listener : new ArrayList<ConnectionListener>(listeners.values()))
 		{
 			listener.onConnectionLost();
@@ -180,7 +172,6 @@ public final class ConnectionManager {
 
 	public void disconnect()
 	{
-		connected = false;
 		HeartbeatService.getInstance().stop();
 		for (ConnectionListener listener : new ArrayList<ConnectionListener>(listeners.values()))
 		{

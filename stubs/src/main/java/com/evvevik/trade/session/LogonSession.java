@@ -40,7 +40,6 @@ public final class LogonSession {
 
 	public synchronized String getServerHost() { return serverHost; }
 	public synchronized void setServerHost(String serverHost) { this.serverHost = serverHost; }
-	public synchronized String getTerminalId() { return terminalId; }
 	public synchronized void setTerminalId(String terminalId) { this.terminalId = terminalId; }
 	public synchronized String getAccountId() { return accountId; }
 	public synchronized void setAccountId(String accountId) { this.accountId = accountId; }
@@ -50,9 +49,7 @@ public final class LogonSession {
 	public synchronized void setMemberId(String memberId) { this.memberId = memberId; }
 	public synchronized String getClientId() { return clientId; }
 	public synchronized void setClientId(String clientId) { this.clientId = clientId; }
-	public synchronized String getToken() { return token; }
 	public synchronized void setToken(String token) { this.token = token; }
-	public synchronized String getSessionToken() { return sessionToken; }
 	public synchronized void setSessionToken(String sessionToken) { this.sessionToken = sessionToken; }
 	/** The masked e-mail address or phone number the second factor was sent to. */
 	public synchronized String getMaskedIndicator() { return maskedIndicator; }
