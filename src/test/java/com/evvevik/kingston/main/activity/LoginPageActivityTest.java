@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -295,9 +297,12 @@ public class LoginPageActivityTest {
 
 	@Test
 	public void streamingLoginAcceptedOpensPage100() throws Exception {
+		PrefsHelper.put(RuntimeEnvironment.getApplication(), GuiPrefs.prefsName, GuiPrefs.languageKey, 2);
 		LoginPageActivity page = open();
 		login(page, "demo", "demo123");
 		waitFor(() -> latest() instanceof FirstTimeDisclaimerDialog);
+		WebView disclaimer = (WebView) latest().findViewById(R.id.first_time_disclaimer_dialog_webview);
+		assertEquals("file:///android_asset/first_time_disclaimer_sc.html", shadowOf(disclaimer).getLastLoadedUrl());
 		assertTrue(HeartbeatService.getInstance().isRunning());
 		assertTrue(StreamManager.getInstance().isRunning());
 		assertTrue(QuoteStreamer.getInstance().isRunning());
