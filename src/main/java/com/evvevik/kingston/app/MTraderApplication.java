@@ -5,6 +5,7 @@ import android.app.Application;
 import com.evvevik.kingston.gui.loading.activity.LoadingPageActivity;
 import com.evvevik.kingston.main.activity.LoginPageActivity;
 import com.evvevik.kingston.mtrader.activity.R;
+import com.evvevik.kingston.setting.activity.SettingPageActivity;
 import com.evvevik.tfa.impl.ResendHelper;
 import com.evvevik.tfa.impl.ThemeManager;
 import com.evvevik.tfa.model.AuthMethod;
@@ -25,6 +26,8 @@ public class MTraderApplication extends Application {
 		super.onCreate();
 		PageRouter router = PageRouter.getInstance();
 		router.register(Short.valueOf((short) 2), LoadingPageActivity.class);
+		router.register(Short.valueOf((short) 3), LoginPageActivity.class);
+		router.register(Short.valueOf((short) 4), SettingPageActivity.class);
 		for (AuthMethod method : LoginPageActivity.verifyTypeMap.values())
 		{
 			ResendHelper.getInstance().registerType(method);

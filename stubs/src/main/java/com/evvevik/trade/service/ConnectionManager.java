@@ -25,7 +25,6 @@ public final class ConnectionManager {
 
 	private final ConcurrentHashMap<Byte, ConnectionListener> listeners = new ConcurrentHashMap<Byte, ConnectionListener>();
 	private final ConcurrentHashMap<Byte, com.evvevik.core.listener.ConnectionListener> logonListeners = new ConcurrentHashMap<Byte, com.evvevik.core.listener.ConnectionListener>();
-	private volatile boolean connected = false;
 
 	public static ConnectionManager getInstance()
 	{
@@ -48,14 +47,10 @@ public final class ConnectionManager {
 		logonListeners.remove(Byte.valueOf(id));
 	}
 
-	public boolean isConnected()
-	{
-		return connected;
-	}
-
 	/**
 	 * Sends the login. The answer comes from the account's entry: its host, name, password,
-	 * status letter, second-factor letter and behaviour (reject, drop, silent, kick).
+	 * status letter, second-factor letter and behaviour (reject, drop, silent, kick: the server
+	 * forces the user out).
 	 */
 	public void login(final String loginName, final String password)
 	{
@@ -79,7 +74,6 @@ public final class ConnectionManager {
 			}
 			return;
 		}
-		connected = true;
 		JSONObject account = StubWorld.account(loginName);
 		String behaviour = account == null ? "" : account.optString("behaviour");
 		LogonSession session = LogonSession.getInstance();
@@ -102,12 +96,17 @@ public final class ConnectionManager {
 			session.setMaskedIndicator(account.optString("maskedIndicator"));
 			session.setResendInterval(account.optInt("resendSeconds"));
 		}
-		LoginResult result = status.length() == 0 && verifyType.length() == 0 && !"reject".equals(behaviour) ? startSession(account) : null;
+		LoginResult result = status.length() == 0 && verifyType.length() == 0 && !"reject".equals(behaviour) && !"kick".equals(behaviour) ? startSession(account) : null;
 		for (LoginListener listener : SessionStatusService.getInstance().listeners())
 		{
 			if ("reject".equals(behaviour))
 			{
 				listener.onLoginRejected();
+			}
+			else if ("kick".equals(behaviour))
+			{
+				listener.onLoginResponse();
+				listener.onForceLogout();
 			}
 			else if (status.length() > 0)
 			{
@@ -123,10 +122,6 @@ public final class ConnectionManager {
 				listener.onLoginResponse();
 				listener.onLoginSuccess();
 				listener.onLoginResult(result);
-				if ("kick".equals(behaviour))
-				{
-					listener.onForceLogout();
-				}
 			}
 		}
 	}
@@ -158,7 +153,6 @@ public final class ConnectionManager {
 
 	private void lineLost()
 	{
-		connected = false;
 		for (ConnectionListener listener : new ArrayList<ConnectionListener>(listeners.values()))
 		{
 			listener.onConnectionLost();
@@ -178,7 +172,6 @@ public final class ConnectionManager {
 
 	public void disconnect()
 	{
-		connected = false;
 		HeartbeatService.getInstance().stop();
 		for (ConnectionListener listener : new ArrayList<ConnectionListener>(listeners.values()))
 		{
