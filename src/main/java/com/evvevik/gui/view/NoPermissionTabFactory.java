@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
-import com.evvevik.core.account.AccountManager;
+import com.evvevik.service.account.AccountManager;
 import com.evvevik.gui.activity.AppResources;
 import com.evvevik.gui.activity.MTActivity;
 

@@ -13,7 +13,7 @@ import com.evvevik.core.manager.TradeManager;
 import com.evvevik.core.manager.UpdateDispatcher;
 import com.evvevik.core.model.order.OrderUpdate;
 import com.evvevik.core.model.order.TradeUpdate;
-import com.evvevik.kingston.accountpage.controller.OrderController;
+import com.evvevik.kingston.accountpage.callback.OrderController;
 import com.evvevik.ui.common.res.R;
 import com.evvevik.util.request.RequestIdPool;
 
@@ -119,7 +119,7 @@ public final class CancelOrderDialog extends Dialog
 			// refreshed.
 			UpdateDispatcher.getInstance().removeTradeUpdateListener(requestId);
 			RequestIdPool.getInstance().release(requestId);
-			controller.refreshOrders();
+			controller.refresh();
 			
 			dismiss();
 		}

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.evvevik.core.model.order.OrderInfo;
-import com.evvevik.kingston.accountpage.controller.OrderActionController;
+import com.evvevik.kingston.accountpage.callback.OrderActionController;
+import com.evvevik.trade.model.entity.Order;
 import com.evvevik.ui.common.res.R;
 
 /**
@@ -21,11 +21,11 @@ public final class OrderActionDialog extends Dialog implements View.OnClickListe
 	private Button secondaryButton = null;
 	private Button closeButton = null;
 
-	private OrderInfo order = null;
+	private Order order = null;
 
 	private OrderActionController controller = null;
 
-	public OrderActionDialog(final Activity activity, final OrderActionController controller, final OrderInfo order) {
+	public OrderActionDialog(final Activity activity, final OrderActionController controller, final Order order) {
 		super(activity);
 
 		this.controller = controller;
@@ -81,19 +81,19 @@ public final class OrderActionDialog extends Dialog implements View.OnClickListe
 		if (view.equals(submitButton)) {
 			// Submit and secondary do nothing when no order was given. Primary runs regardless.
 			if (order != null) {
-				controller.onSubmit(order);
+				controller.cancelOrder(order);
 			}
 		} else if (view.equals(primaryButton)) {
-			controller.onPrimaryAction();
+			controller.modifyOrder();
 		} else if (view.equals(secondaryButton)) {
 			if (order != null) {
-				controller.onSecondaryAction();
+				controller.showOrderDetail();
 			}
 		} else if (view.equals(closeButton)) {
 			;
 		}
 		// Runs after every click, including close, so the controller always learns the action is
 		// done.
-		controller.onActionFinished();
+		controller.dismissOrderDialog();
 	}
 }

@@ -49,7 +49,7 @@ import com.evvevik.trade.manager.TradeListenerRegistry;
 import com.evvevik.trade.model.entity.Order;
 import com.evvevik.trade.model.entity.ServerDate;
 import com.evvevik.util.helper.NumberFormatter;
-import com.evvevik.util.helper.SharedData;
+import com.evvevik.util.app.TempStore;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -525,7 +525,7 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 				// An unparsable time leaves the cell empty.
 				try {
 					((TextView) view.findViewById(R.id.order_row_time))
-							.setText(OrderStatus.displayTimeFormat.format(OrderStatus.orderTimeFormat.parse(order.getOrderTime())));
+							.setText(OrderStatus.dateTimeFormat.format(OrderStatus.compactDateTimeFormat.parse(order.getOrderTime())));
 				} catch (Exception ex) {}
 				
 				try {
@@ -541,9 +541,9 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 					((TextView) view.findViewById(R.id.order_row_status))
 							.setText(OrderStatus.getStatusText(tab.activity, order.getStatus()));
 					((TextView) view.findViewById(R.id.order_row_status))
-							.setBackgroundColor(Color.parseColor(OrderStatus.statusBackgroundColors.get(order.getStatus())));
+							.setBackgroundColor(Color.parseColor(OrderStatus.statusColors.get(order.getStatus())));
 					((TextView) view.findViewById(R.id.order_row_status))
-							.setTextColor(Color.parseColor(OrderStatus.statusTextColors.get(order.getStatus())));
+							.setTextColor(Color.parseColor(OrderStatus.blackStatusColors.get(order.getStatus())));
 				} catch (Exception ex) {}
 				
 				try {
@@ -638,25 +638,25 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 		else if (v.getParent().equals(orderTable)) {
 			selectedOrder = (Order) v.getTag();
 			
-			// Detail and modify pages read the selection from these SharedData keys.
-			SharedData.getInstance().put("ORDER_BOOK_ORDER", selectedOrder);
+			// Detail and modify pages read the selection from these TempStore keys.
+			TempStore.getInstance().put("ORDER_BOOK_ORDER", selectedOrder);
 			
 			try {
-				SharedData.getInstance().put("ORDER_BOOK_STOCK_NAME", stockNames.get(Integer.valueOf(selectedOrder.getStockCode())));
+				TempStore.getInstance().put("ORDER_BOOK_STOCK_NAME", stockNames.get(Integer.valueOf(selectedOrder.getStockCode())));
 			} catch (Exception ex) {
-				SharedData.getInstance().put("ORDER_BOOK_STOCK_NAME", "");
+				TempStore.getInstance().put("ORDER_BOOK_STOCK_NAME", "");
 			}
 			
 			try {
-				SharedData.getInstance().put("ORDER_BOOK_STOCK_LOT_SIZE", lotSizes.get(Integer.valueOf(selectedOrder.getStockCode())));
+				TempStore.getInstance().put("ORDER_BOOK_STOCK_LOT_SIZE", lotSizes.get(Integer.valueOf(selectedOrder.getStockCode())));
 			} catch (Exception ex) {
-				SharedData.getInstance().put("ORDER_BOOK_STOCK_LOT_SIZE", Integer.valueOf(-1));
+				TempStore.getInstance().put("ORDER_BOOK_STOCK_LOT_SIZE", Integer.valueOf(-1));
 			}
 			
 			try {
-				SharedData.getInstance().put("ORDER_BOOK_STOCK_SPREAD_TYPE", spreadTypes.get(Integer.valueOf(selectedOrder.getStockCode())));
+				TempStore.getInstance().put("ORDER_BOOK_STOCK_SPREAD_TYPE", spreadTypes.get(Integer.valueOf(selectedOrder.getStockCode())));
 			} catch (Exception ex) {
-				SharedData.getInstance().put("ORDER_BOOK_STOCK_SPREAD_TYPE", Byte.valueOf((byte) -1));
+				TempStore.getInstance().put("ORDER_BOOK_STOCK_SPREAD_TYPE", Byte.valueOf((byte) -1));
 			}
 			
 			// Only one action dialog at a time. dismissOrderDialog clears the field so another can
