@@ -107,8 +107,6 @@ public class AccountPageTest {
 	public void listsTheOrdersOfThePeriodSortedWithNamesAndStatus() throws Exception {
 		StreamingAccountPage page = open(StubWorld.account("demo"));
 		choosePeriod(page, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(OrderStatus.progressDialog.isShowing());
 
 		// the last 3 days up to the server date, highest price first
 		await(() -> column(page, R.id.order_row_code).equals(Arrays.asList("00700", "00005", "00001")));
@@ -120,6 +118,8 @@ public class AccountPageTest {
 		View status = table(page).getChildAt(0).findViewById(R.id.order_row_status);
 		assertEquals(Color.parseColor("#AFFF3E"), ((ColorDrawable) status.getBackground()).getColor());
 		assertEquals("Page 1 of 1", summary(page));
+		assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 		assertNull(OrderStatus.progressDialog);
 
 		// a longer period through search, then by time, latest first
