@@ -2,6 +2,8 @@ package com.evvevik.kingston.app;
 
 import android.app.Application;
 
+import com.evvevik.kingston.accountpage.activity.SnapshotAccountPage;
+import com.evvevik.kingston.accountpage.activity.StreamingAccountPage;
 import com.evvevik.kingston.gui.loading.activity.LoadingPageActivity;
 import com.evvevik.kingston.main.activity.LoginPageActivity;
 import com.evvevik.kingston.mtrader.activity.R;
@@ -28,6 +30,8 @@ public class MTraderApplication extends Application {
 		router.register(Short.valueOf((short) 2), LoadingPageActivity.class);
 		router.register(Short.valueOf((short) 3), LoginPageActivity.class);
 		router.register(Short.valueOf((short) 4), SettingPageActivity.class);
+		router.register(Short.valueOf((short) 100), StreamingAccountPage.class);
+		router.register(Short.valueOf((short) 201), SnapshotAccountPage.class);
 		for (AuthMethod method : LoginPageActivity.verifyTypeMap.values())
 		{
 			ResendHelper.getInstance().registerType(method);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.evvevik.core.model.order.OrderDetail;
+import com.evvevik.trade.model.entity.Order;
 import com.evvevik.kingston.accountpage.controller.OrderDetailController;
 import com.evvevik.ui.common.res.R;
 
@@ -19,7 +19,7 @@ public final class OrderDetailDialog extends Dialog
 	private OrderDetailController controller;
 	private Button confirmButton;
 	private Button cancelButton;
-	private OrderDetail order;
+	private Order order;
 	
 	@Override
 	protected final void onCreate(Bundle bundle) {
