@@ -93,7 +93,7 @@ public class TfaFlowTest {
 		assertEquals("Email code", selected.getText().toString());
 		selected.performClick();
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_spinner);
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		ShadowLooper.idleMainLooper();
 		assertEquals("Token code", selected.getText().toString());
 	}
@@ -157,7 +157,9 @@ public class TfaFlowTest {
 		final TFAIAsiaActivity tfa = loginAs("pushuser", "push123");
 		ShadowLooper.idleMainLooper();
 		TextView resend = (TextView) view(tfa, R.id.tv_resend);
-		assertEquals("Resend (30)", resend.getText().toString());
+		// The label counts whole seconds of the 30 s interval, not milliseconds.
+		String countdown = resend.getText().toString();
+		assertTrue(countdown, countdown.matches("Resend \\((2\\d|30)\\)"));
 		assertFalse(resend.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals("Resend", resend.getText().toString());

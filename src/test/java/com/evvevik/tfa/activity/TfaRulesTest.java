@@ -53,11 +53,11 @@ public class TfaRulesTest {
 		TFAIAsiaActivity tfa = open(AuthMethod.SMS);
 		assertTrue(tfa.getSupportFragmentManager().findFragmentById(R.id.tfa_fragment_container) instanceof TfaInputFragment);
 		assertEquals("SMS verification", title(tfa));
-		assertEquals("Sent to ****5678", ((TextView) tfa.findViewById(R.id.tv_remark)).getText().toString());
 
 		tfa = open(AuthMethod.SMS_VERIFY);
 		assertTrue(tfa.getSupportFragmentManager().findFragmentById(R.id.tfa_fragment_container) instanceof TfaInputSelectionFragment);
 		assertEquals("SMS or token verification", title(tfa));
+		assertEquals("Sent to ****5678", ((TextView) tfa.findViewById(R.id.tv_remark)).getText().toString());
 
 		tfa = open(AuthMethod.PUSH);
 		assertTrue(tfa.getSupportFragmentManager().findFragmentById(R.id.tfa_fragment_container) instanceof TfaPushFragment);
@@ -73,10 +73,10 @@ public class TfaRulesTest {
 	@Test
 	public void logonResultDialogsByStatusAndCode() {
 		TFAIAsiaActivity tfa = open(AuthMethod.PASSCODE);
-		assertEquals("Account not found.", failureMessage(tfa, "F", "ERR001"));
-		assertEquals(0, tfa.failedAttempts);
-		failureMessage(tfa, "S", "ERR001");
-		failureMessage(tfa, "C", "ERR001");
+		// Logon statuses F, S and C show their fixed messages and count no attempt.
+		assertEquals("Login name not found.", failureMessage(tfa, "F", "ERR001"));
+		assertEquals("Wrong password.", failureMessage(tfa, "S", "ERR001"));
+		assertEquals("This account may not use this app.", failureMessage(tfa, "C", "ERR001"));
 		assertEquals(0, tfa.failedAttempts);
 
 		assertEquals("No verification is pending for this account.", failureMessage(tfa, "", "ERR999"));
