@@ -78,6 +78,8 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 		inputRemindView = (TextView) view.findViewById(R.id.tv_input_remind);
 		remarkView = (TextView) view.findViewById(R.id.tv_remark);
 		resendView = (TextView) view.findViewById(R.id.tv_resend);
+		// Starts disabled, as in the sibling fragments, so onResume() begins the countdown.
+		resendView.setEnabled(false);
 		spinnerLayout = (RelativeLayout) view.findViewById(R.id.rl_spinner);
 		selectedAuthView = (TextView) view.findViewById(R.id.tv_selected_auth);
 		selectedAuthView.setOnClickListener(this);

@@ -83,11 +83,14 @@ public class TfaFlowTest {
 	/** J9: the E letter opens the email-or-token screen, with the banner and the method dropdown. */
 	@Test
 	public void emailLetterOpensSelectionScreenWithDropdown() throws Exception {
+		TimerManager.getInstance().pauseCountdown((byte) 102);
 		TFAIAsiaActivity tfa = loginAs("mailuser", "mail123");
 		assertTrue(tfa.getSupportFragmentManager().findFragmentById(R.id.tfa_fragment_container) instanceof TfaInputSelectionFragment);
 		assertEquals("Email or token verification", ((TextView) view(tfa, R.id.tv_title)).getText().toString());
 		assertEquals("Sent to m***@mail.example", ((TextView) view(tfa, R.id.tv_remark)).getText().toString());
 		assertNotNull(((android.widget.ImageView) view(tfa, R.id.iv_broker_logo)).getDrawable());
+		assertTrue(TimerManager.getInstance().isCountingDown((byte) 102));
+		assertFalse(view(tfa, R.id.tv_resend).isEnabled());
 
 		TextView selected = (TextView) view(tfa, R.id.tv_selected_auth);
 		assertEquals("Email code", selected.getText().toString());
