@@ -232,8 +232,10 @@ public abstract class TFABaseActivity extends FragmentActivity
 		}
 	}
 
+	/** Declining stops the stream, as the login page does, and ends the session. */
 	@Override
 	public final void onDecline() {
+		new StreamStopTask(this).run();
 		resetSession();
 	}
 
