@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evvevik.core.message.response.AuthResponse;
+import com.evvevik.kingston.main.activity.LoginPageActivity;
 import com.evvevik.kingston.mtrader.activity.R;
 import com.evvevik.tfa.dialog.PasswordRemindDialog;
 import com.evvevik.tfa.fragment.TfaInputFragment;
@@ -88,6 +89,30 @@ public class TfaRulesTest {
 		tfa.onLogonResult(new AuthResponse("Y", ""));
 		ShadowLooper.idleMainLooper();
 		assertEquals(null, tfa.loginDialog);
+	}
+
+	/**
+	 * A refused push registration offers a retry that goes on to the disclaimer; declining it, or
+	 * the broker refusing the account, ends at the login page.
+	 */
+	@Test
+	public void pushAndBrokerRefusalsEndAtLogin() throws Exception {
+		final TFAIAsiaActivity tfa = open(AuthMethod.PASSCODE);
+		LogonSession.getInstance().setAccountId("pushheld");
+		tfa.startMainFlow();
+		TfaFlowTest.settle(() -> tfa.errorDialog != null && tfa.errorDialog.isShowing());
+		tfa.errorDialog.findViewById(R.id.btn_left).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(tfa.disclaimerDialog.isShowing());
+		tfa.disclaimerDialog.findViewById(R.id.first_time_disclaimer_dialog_not_accept_button).performClick();
+		assertEquals(LoginPageActivity.class.getName(), TfaFlowTest.nextPage(tfa));
+
+		TFAIAsiaActivity refused = open(AuthMethod.PASSCODE);
+		refused.onPause2();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Login failed. Please try again later.", TfaFlowTest.shownText(R.id.tv_message));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		assertEquals(LoginPageActivity.class.getName(), TfaFlowTest.nextPage(refused));
 	}
 
 	/** Millis of the given month and day in 2027. */
