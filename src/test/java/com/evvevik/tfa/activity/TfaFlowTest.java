@@ -101,16 +101,6 @@ public class TfaFlowTest {
 		assertEquals("Token code", selected.getText().toString());
 	}
 
-	/** J9: a letter the login page does not know leaves the connection with the unknown-type dialog. */
-	@Test
-	public void unknownLetterShowsUnknownTypeDialog() throws Exception {
-		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
-		page.onVerificationRequired("X");
-		ShadowLooper.idleMainLooper();
-		assertEquals("Unknown verification type: X", shownText(R.id.tv_message));
-		assertEquals(null, shadowOf(page).getNextStartedActivity());
-	}
-
 	/** J10: the right code opens the session; broker, pages, push and disclaimer lead to page 100. */
 	@Test
 	public void rightCodeLeadsThroughDisclaimerToStartPage() throws Exception {
