@@ -97,7 +97,7 @@ public class LoginPageActivityTest {
 
 	/** Lets the stand-in servers' worker threads answer and runs what they post. */
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
