@@ -40,7 +40,7 @@ final class LogonResultTask implements Runnable {
       if ("F".equals(LogonSession.getInstance().getLogonStatus())) {
         activity.loginDialog = new SingleButtonDialog(context, (byte) 115, listener, R.string.dialog_error_title, R.string.logon_status_account_not_found);
       } else if ("S".equals(LogonSession.getInstance().getLogonStatus())) {
-        activity.loginDialog = new SingleButtonDialog(context, (byte) 115, listener, R.string.dialog_error_title, R.string.logon_status_invalid_password);
+        activity.loginDialog = new SingleButtonDialog(context, (byte) 115, listener, R.string.dialog_error_title, R.string.logon_status_account_suspended);
       } else if ("C".equals(LogonSession.getInstance().getLogonStatus())) {
         activity.loginDialog = new SingleButtonDialog(context, (byte) 115, listener, R.string.dialog_error_title, R.string.logon_status_no_channel_permission);
       } else {

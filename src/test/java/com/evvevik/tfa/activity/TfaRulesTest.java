@@ -76,7 +76,7 @@ public class TfaRulesTest {
 		TFAIAsiaActivity tfa = open(AuthMethod.PASSCODE);
 		// Logon statuses F, S and C show their fixed messages and count no attempt.
 		assertEquals("Login name not found.", failureMessage(tfa, "F", "ERR001"));
-		assertEquals("Wrong password.", failureMessage(tfa, "S", "ERR001"));
+		assertEquals("This account is suspended.", failureMessage(tfa, "S", "ERR001"));
 		assertEquals("This account may not use this app.", failureMessage(tfa, "C", "ERR001"));
 		assertEquals(0, tfa.failedAttempts);
 
