@@ -67,11 +67,6 @@ public final class StreamManager {
 		subscriptions.remove(key);
 	}
 
-	public synchronized boolean isSubscribed(String key)
-	{
-		return subscriptions.contains(key);
-	}
-
 	public synchronized void unsubscribeAll()
 	{
 		subscriptions.clear();
