@@ -3,7 +3,7 @@ package com.evvevik.core.model.order;
 /**
  * Stand-in for the trading server's order update: the action taken ("Cancel", "Reject") on an order.
  */
-public final class OrderUpdate {
+public class OrderUpdate {
 
 	private final String action;
 	private final String orderNo;

@@ -3,24 +3,10 @@ package com.evvevik.core.model.order;
 /**
  * Stand-in for the trading server's trade update: the action taken ("Cancel", "Reject") on an order.
  */
-public final class TradeUpdate {
-
-	private final String action;
-	private final String orderNo;
+public final class TradeUpdate extends OrderUpdate {
 
 	public TradeUpdate(String action, String orderNo)
 	{
-		this.action = action;
-		this.orderNo = orderNo;
-	}
-
-	public String getAction()
-	{
-		return action;
-	}
-
-	public String getOrderNo()
-	{
-		return orderNo;
+		super(action, orderNo);
 	}
 }
