@@ -205,7 +205,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 
 	@Override
 	public final void onNetworkProblem() {
-		// The flag goes into SharedValues before the reset, and only when teardown is not already
+		// The flag goes into TempStore before the reset, and only when teardown is not already
 		// under way.
 		if (!closing) {
 			TempStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte) 1));
