@@ -268,6 +268,12 @@ public class LoginPageActivityTest {
 			login(page, attempt[0], attempt[1]);
 			waitFor(() -> messageAfter(from) != null);
 			assertEquals(attempt[0], attempt[2], messageAfter(from));
+			if (attempt[0].equals("rejected")) {
+				// A rejection is the server's answer: no timeout follows it.
+				final int answered = ShadowDialog.getShownDialogs().size();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+				assertNull(messageAfter(answered));
+			}
 		}
 
 		String host = StubWorld.data().getString("serverHost");

@@ -101,6 +101,7 @@ public final class ConnectionManager {
 		{
 			if ("reject".equals(behaviour))
 			{
+				listener.onLoginResponse();
 				listener.onLoginRejected();
 			}
 			else if ("kick".equals(behaviour))
