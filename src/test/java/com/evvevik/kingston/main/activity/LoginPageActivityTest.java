@@ -202,7 +202,9 @@ public class LoginPageActivityTest {
 		assertEquals(2, PrefsHelper.get(settings, GuiPrefs.prefsName, GuiPrefs.languageKey, 0));
 		assertEquals(LoginPageActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-		assertEquals(Locale.SIMPLIFIED_CHINESE, open().getResources().getConfiguration().getLocales().get(0));
+		LoginPageActivity chinese = open();
+		assertEquals(Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().getLocales().get(0));
+		assertEquals("登录", text(chinese, R.id.login_page_login_button));
 		settings = Robolectric.buildActivity(SettingPageActivity.class).setup().get();
 		assertEquals(R.id.setting_page_language_simplified_chinese,
 				((RadioGroup) settings.findViewById(R.id.setting_page_language_radiogroup)).getCheckedRadioButtonId());
