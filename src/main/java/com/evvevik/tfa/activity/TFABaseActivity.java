@@ -200,6 +200,10 @@ public abstract class TFABaseActivity extends FragmentActivity
 			e.printStackTrace();
 		} catch (ApiException e) {
 			e.printStackTrace();
+			// A refused registration offers the retry, as on the login page; the update's caller goes on.
+			if (!update) {
+				onRegisterFailed();
+			}
 		}
 	}
 

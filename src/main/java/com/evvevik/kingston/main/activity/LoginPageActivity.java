@@ -293,7 +293,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
       	gotErrorResponse = false;
       	gotAccountLocked = false;
       	
-    	TradeConfig.encryptionKey = "1234".getBytes();
+    	TradeConfig.encryptionKey = getString(R.string.trade_encryption_key).getBytes();
     	TradeConfig.host = "trade.securities.example";
     	TradeConfig.port = 5000;
     	TradeConfig.heartbeatInterval = 120;
@@ -347,6 +347,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
       		logoutDialog = new LogoutDialog(this);
       		logoutDialog.show();
       		TempStore.getInstance().remove("IS_LOGOUT");
+      		TempStore.getInstance().remove("IS_DUPLICATED_LOGIN");
       		TempStore.getInstance().remove("NETWORK_PROBLEM");
       		TempStore.getInstance().remove("IS_TIMEOUT");
       		ConnectionManager.getInstance().reset();
@@ -811,8 +812,8 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	}
 
 	/**
-	 * Failures below are only printed; the page then waits with the progress dialog already
-	 * closed.
+	 * A missing broker id is only printed. A refused request goes the way of onRegisterFailed, so
+	 * the error dialog offers a retry.
 	 */
 	public final void sendLoginRequest() {
 		// Dismiss the login dialog
@@ -832,6 +833,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 			e.printStackTrace();
 		} catch (ApiException e) {
 			e.printStackTrace();
+			onRegisterFailed();
 		}
 	}
 

@@ -103,8 +103,13 @@ public class LoadingPageActivity extends MTActivity implements PageListener {
     public void onDestroy()
     {
     	super.onDestroy();
-    	Process.sendSignal(Process.myPid(), Process.SIGNAL_QUIT);
-		Process.sendSignal(Process.myPid(), Process.SIGNAL_KILL);
+    	// Only a finished splash ends the process: closePage runs when the app exits. A rotation
+    	// or a system teardown leaves it.
+    	if (isFinishing())
+    	{
+    		Process.sendSignal(Process.myPid(), Process.SIGNAL_QUIT);
+    		Process.sendSignal(Process.myPid(), Process.SIGNAL_KILL);
+    	}
     }
     
     public final void proceed()
