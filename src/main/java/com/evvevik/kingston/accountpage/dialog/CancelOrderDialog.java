@@ -84,6 +84,7 @@ public final class CancelOrderDialog extends Dialog
 				TradeManager.getInstance().cancelOrder(this.orderNo, this.isMarket, this.validityDays, this.accountCode, this.marketCode);
 			} catch (Exception e1) {
 				UpdateDispatcher.getInstance().removeOrderUpdateListener(requestId);
+				UpdateDispatcher.getInstance().removeTradeUpdateListener(requestId);
 				RequestIdPool.getInstance().release(requestId);
 			}
 		}

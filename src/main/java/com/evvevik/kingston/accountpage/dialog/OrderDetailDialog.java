@@ -1,5 +1,6 @@
 package com.evvevik.kingston.accountpage.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,9 @@ public final class OrderDetailDialog extends Dialog
 		controller.onClose();
 	}
 
-	protected OrderDetailDialog() {
-		super(null);
+	public OrderDetailDialog(final Activity activity, final OrderDetailController controller, final Order order) {
+		super(activity);
+		this.controller = controller;
+		this.order = order;
 	}
 }

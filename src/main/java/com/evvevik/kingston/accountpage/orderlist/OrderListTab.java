@@ -603,6 +603,7 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 	@Override
 	public final void onClick(View v) {
 		if (v.equals(searchButton)) {
+			unsubscribeStocks();
 			clearStockData();
 			clearTable();
 			
@@ -858,6 +859,7 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 	@Override
 	public final void onOrdersCleared() {
 		pendingOrders.clear();
+		unsubscribeStocks();
 		clearStockData();
 	}
 	
