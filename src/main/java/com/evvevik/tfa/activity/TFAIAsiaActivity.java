@@ -135,6 +135,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 				AuthRequestSender.getInstance().sendVerification(LogonSession.getInstance().getAccountId(), LogonSession.getInstance().getMemberId(), otp, "E");
 			} catch (Exception e) {
 				e.printStackTrace();
+				hideProgress();
 			}
 			break;
 		case SMS:
@@ -142,6 +143,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 				AuthRequestSender.getInstance().sendVerification(LogonSession.getInstance().getAccountId(), LogonSession.getInstance().getMemberId(), otp, "S");
 			} catch (Exception e) {
 				e.printStackTrace();
+				hideProgress();
 			}
 			break;
 		case PASSCODE:
@@ -149,6 +151,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 				AuthRequestSender.getInstance().sendVerification(LogonSession.getInstance().getAccountId(), LogonSession.getInstance().getMemberId(), otp, "T");
 			} catch (Exception e) {
 				e.printStackTrace();
+				hideProgress();
 			}
 			break;
 		}

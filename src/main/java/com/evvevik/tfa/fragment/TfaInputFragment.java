@@ -166,7 +166,6 @@ public final class TfaInputFragment extends BaseTfaFragment
         if ((ResendHelper.getInstance().isShown(this.authMethod)) && (this.resendIntervalMs > 0) &&
                 (!this.resendButton.isEnabled()) && (!TimerManager.getInstance().isCountingDown((byte) 102))) {
             TimerManager.getInstance().startCountdown((byte) 102, this.resendIntervalMs);
-            TimerManager.getInstance().stopCountdown((byte) 102);
         }
     }
 

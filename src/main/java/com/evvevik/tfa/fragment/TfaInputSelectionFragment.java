@@ -180,7 +180,6 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 			// Runs only while resend is still disabled and no countdown is active. After onFinish2
 			// enables resend, this block no longer fires.
 			TimerManager.getInstance().startCountdown((byte) 102, this.resendInterval);
-			TimerManager.getInstance().stopCountdown((byte) 102);
 		}
 	}
 	

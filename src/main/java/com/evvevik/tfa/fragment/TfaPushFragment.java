@@ -83,7 +83,6 @@ public final class TfaPushFragment extends BaseTfaFragment
 		if (ResendHelper.getInstance().isShown(this.authMethod) && this.resendInterval > 0
 			&& !this.resendView.isEnabled() && !TimerManager.getInstance().isCountingDown((byte) 102)) {
 			TimerManager.getInstance().startCountdown((byte) 102, this.resendInterval);
-			TimerManager.getInstance().stopCountdown((byte) 102);
 		}
 	}
 	

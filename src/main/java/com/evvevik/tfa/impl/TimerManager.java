@@ -63,7 +63,7 @@ public final class TimerManager {
 		finishListeners.remove(Byte.valueOf((byte) 103));
 	}
 
-	// Creates a countdown for the id, cancelling any previous one; it is not started here
+	// Creates and starts a countdown for the id, cancelling any previous one
 	public final void startCountdown(byte id, long interval) {
 		// The old countdown for this id is cancelled and replaced, so there is at most one per id.
 		Countdown newCountdown = new Countdown(id, interval);
@@ -71,11 +71,12 @@ public final class TimerManager {
 			countdowns.get(id).cancelTimer();
 		}
 		countdowns.put(id, newCountdown);
+		newCountdown.startTimer();
 	}
 
 	public final void stopCountdown(byte id) {
 		if (countdowns.containsKey(id)) {
-			countdowns.get(id).startTimer();
+			countdowns.get(id).cancelTimer();
 		}
 	}
 	

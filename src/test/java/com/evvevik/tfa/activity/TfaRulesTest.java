@@ -1,6 +1,7 @@
 package com.evvevik.tfa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.evvevik.tfa.fragment.TfaInputFragment;
 import com.evvevik.tfa.fragment.TfaInputSelectionFragment;
 import com.evvevik.tfa.fragment.TfaPushFragment;
 import com.evvevik.tfa.impl.TimeChecker;
+import com.evvevik.tfa.impl.TimerManager;
 import com.evvevik.tfa.model.AuthMethod;
 import com.evvevik.trade.session.LogonSession;
 
@@ -113,6 +115,16 @@ public class TfaRulesTest {
 		assertEquals("Login failed. Please try again later.", TfaFlowTest.shownText(R.id.tv_message));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
 		assertEquals(LoginPageActivity.class.getName(), TfaFlowTest.nextPage(refused));
+	}
+
+	/** A countdown runs from its start; stopping or cancelling it leaves it stopped. */
+	@Test
+	public void countdownRunsUntilStopped() {
+		TimerManager timers = TimerManager.getInstance();
+		timers.startCountdown((byte) 103, 30000);
+		assertTrue(timers.isCountingDown((byte) 103));
+		timers.cancelDefaultCountdown();
+		assertFalse(timers.isCountingDown((byte) 103));
 	}
 
 	/** Millis of the given month and day in 2027. */
