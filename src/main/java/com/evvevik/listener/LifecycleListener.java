@@ -1,9 +1,9 @@
 package com.evvevik.listener;
 
 /**
- * Callback pair invoked through onResume2 and onPause2 by its owner.
+ * Callback pair through which its owner reports whether a request succeeded or failed.
  */
 public interface LifecycleListener {
-	public void onResume2();
-	public void onPause2();
+	public void onSuccess();
+	public void onFailure();
 }

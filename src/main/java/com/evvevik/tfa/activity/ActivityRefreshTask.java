@@ -17,14 +17,14 @@ final class ActivityRefreshTask implements Runnable {
     // The feed is stopped before it is started, so it restarts with the current feedSetting.
     FeedManager.getInstance().stop();
     FeedManager.getInstance().start(SettingMapper.map(activity.feedSetting));
-    TFABaseActivity.access$100(activity);
+    TFABaseActivity.startBackgroundLoading(activity);
     AccountManager.getInstance();
     // Runs when the account lacks MT_INDEX_FUTURES, or once index futures are ready. Otherwise
     // this step is skipped.
     if (!AccountManager.getEntitlements().contains("MT_INDEX_FUTURES") || activity.indexFuturesReady)
-      TFABaseActivity.access$300(activity);
-    TFABaseActivity.access$1000();
-    TFABaseActivity.access$1100(activity);
+      TFABaseActivity.dismissLoadingDialog(activity);
+    TFABaseActivity.stopQuoteFeed();
+    TFABaseActivity.startQuoteFeed(activity);
     if (activity.startPending) {
       activity.startMainFlow();
     }

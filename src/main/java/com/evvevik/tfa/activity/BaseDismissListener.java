@@ -16,7 +16,7 @@ final class BaseDismissListener implements DialogInterface.OnDismissListener {
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    TFABaseActivity.access$500(activity);
+    TFABaseActivity.clearErrorDialog(activity);
   }
 
 }

@@ -47,7 +47,7 @@ final class LogonResultTask implements Runnable {
          byte buttonType;
 
         // Example: with a maximum of 3, attempts 1 and 2 get button event 113. Attempt 3 gets 114,
-        // which onStart2 turns into the login-denied dialog.
+        // which onLeftButtonClick turns into the login-denied dialog.
         activity.failedAttempts++;
         if (activity.failedAttempts < ResendHelper.getInstance().getMaxRetries()) {
             buttonType = 113;

@@ -24,8 +24,8 @@ final class PageRegistrationTask implements Runnable {
     if (AccountManager.getEntitlements().contains("MT_TELETEXT")) {
       PageRouter.getInstance().register((short) 302, StreamingTradePage.class);
       PageRouter.getInstance().register((short) 303, StreamingAccountPage.class);
-      TFABaseActivity.access$600(activity);
-      TFABaseActivity.access$700(activity);
+      TFABaseActivity.registerTeletextListener(activity);
+      TFABaseActivity.startLiveFeeds(activity);
     } else {
       // If neither channel is present, no page is registered and no further setup runs.
       AccountManager.getInstance();

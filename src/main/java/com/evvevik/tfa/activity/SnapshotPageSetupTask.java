@@ -18,11 +18,11 @@ final class SnapshotPageSetupTask implements Runnable {
 
   @Override
   public final void run() {
-    TFABaseActivity.access$300(parentTask.activity);
+    TFABaseActivity.dismissLoadingDialog(parentTask.activity);
     PageRouter.getInstance().register((short) 302, SnapshotTradePage.class);
     PageRouter.getInstance().register((short) 303, SnapshotAccountPage.class);
-    TFABaseActivity.access$800();
-    TFABaseActivity.access$900(parentTask.activity);
+    TFABaseActivity.stopLiveFeeds();
+    TFABaseActivity.startQuoteFeed(parentTask.activity);
     // The main flow starts here only if a start was requested before this setup ran.
     if (parentTask.activity.startPending) {
       parentTask.activity.startMainFlow();

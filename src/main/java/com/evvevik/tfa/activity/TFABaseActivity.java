@@ -125,18 +125,18 @@ public abstract class TFABaseActivity extends FragmentActivity
 	}
 
 	@Override
-	public final void onEventMessage(AuthMethod method, String msg) {
+	public final void onInputSubmitted(AuthMethod method, String msg) {
 		onAuthCodeEntered(method, msg);
 	}
 
 	@Override
-	public final void onEvent(AuthMethod method) {
+	public final void onResendRequested(AuthMethod method) {
 		sendLogonRequest();
 		onAuthMethodSelected(method);
 	}
 
 	@Override
-	public final void onTimeout() {
+	public final void onCancelled() {
 		hideProgressAndReset();
 	}
 
@@ -163,13 +163,13 @@ public abstract class TFABaseActivity extends FragmentActivity
 
 	/** The broker knows the account: the pages are set up, then the main flow starts. */
 	@Override
-	public final void onResume2() {
+	public final void onSuccess() {
 		startPending = true;
 		handler.post(new PageRegistrationTask(this));
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onFailure() {
 		showLoginFailedDialog();
 	}
 
@@ -243,10 +243,10 @@ public abstract class TFABaseActivity extends FragmentActivity
 		resetSession();
 	}
 
-	// The twins of the login page's helpers, under the names the tasks call.
+	// The twins of the login page's helpers.
 
-	/** refreshTradePages: loads the market data, and the index futures when entitled. */
-	static void access$100(TFABaseActivity activity) {
+	/** Loads the market data, and the index futures when entitled. */
+	static void startBackgroundLoading(TFABaseActivity activity) {
 		QuoteDataStore.getInstance().load();
 		TeletextDataStore.getInstance().load();
 		AccountManager.load();
@@ -256,36 +256,35 @@ public abstract class TFABaseActivity extends FragmentActivity
 		}
 	}
 
-	/** refreshLoginPages: the screen's loading is done. */
-	static void access$300(TFABaseActivity activity) {
+	/** The screen's loading is done. */
+	static void dismissLoadingDialog(TFABaseActivity activity) {
 		activity.hideProgress();
 	}
 
 	/** A dismissed error dialog lets a later one show. */
-	static void access$500(TFABaseActivity activity) {
+	static void clearErrorDialog(TFABaseActivity activity) {
 		activity.errorDialog = null;
 	}
 
-	/** setupStreamingPages: listens for the teletext subscription, then subscribes. */
-	static void access$600(TFABaseActivity activity) {
+	/** Listens for the teletext subscription, then subscribes. */
+	static void registerTeletextListener(TFABaseActivity activity) {
 		StreamManager.getInstance().addListener(Byte.valueOf((byte) 101), activity);
 		activity.handler.post(new StreamStartTask(activity));
 	}
 
-	/** setupSessionPages: starts the live feeds. */
-	static void access$700(TFABaseActivity activity) {
+	/** Starts the live feeds. */
+	static void startLiveFeeds(TFABaseActivity activity) {
 		TeletextStreamer.getInstance().start(LanguageConverter.toTeletextLanguage(activity.feedSetting).byteValue());
-		access$900(activity);
+		startQuoteFeed(activity);
 	}
 
-	/** setupLoginPages: stops the live feeds. */
-	static void access$800() {
+	/** Stops the live feeds. */
+	static void stopLiveFeeds() {
 		TeletextStreamer.getInstance().stop();
-		access$1000();
+		stopQuoteFeed();
 	}
 
-	/** setupDefaultPages: starts the quote feed. */
-	static void access$900(TFABaseActivity activity) {
+	static void startQuoteFeed(TFABaseActivity activity) {
 		QuoteStreamer.getInstance().start(LanguageConverter.toQuoteLanguage(activity.feedSetting));
 		AccountManager.load();
 		if (AccountManager.getEntitlements().contains("MT_STOCK_WATCH")) {
@@ -293,13 +292,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		}
 	}
 
-	/** setupIndexPages: stops the quote feed. */
-	static void access$1000() {
+	static void stopQuoteFeed() {
 		QuoteStreamer.getInstance().stop();
-	}
-
-	/** startPostLoginServices: starts the quote feed. */
-	static void access$1100(TFABaseActivity activity) {
-		access$900(activity);
 	}
 }

@@ -164,7 +164,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 	}
 
 	@Override
-	public final void onStart2(byte event) {
+	public final void onLeftButtonClick(byte event) {
 		switch (event) {
 		// LogonResultTask uses 114 once failed attempts reach the maximum. The button of this
 		// dialog raises 115.
@@ -183,7 +183,7 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 	}
 
 	@Override
-	public final void onStop2(byte event) {
+	public final void onRightButtonClick(byte event) {
 
 	}
 

@@ -8,17 +8,17 @@ import com.evvevik.tfa.model.AuthMethod;
 public interface ActionListener {
 
 	/**
-	 * Fire with an {@link AuthMethod}
+	 * The user confirmed sending the code of this {@link AuthMethod} again.
 	 */
-	void onEvent(AuthMethod t);
+	void onResendRequested(AuthMethod t);
 
 	/**
-	 * Fire with an {@link AuthMethod} and a message
+	 * The user submitted the code entered for this {@link AuthMethod}.
 	 */
-	void onEventMessage(AuthMethod t, String msg);
+	void onInputSubmitted(AuthMethod t, String msg);
 
 	/**
-	 * Fired with no method or message, unlike the other two events.
+	 * The user cancelled the verification; no method or message comes with it.
 	 */
-	void onTimeout();
+	void onCancelled();
 }

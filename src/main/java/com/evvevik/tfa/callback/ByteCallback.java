@@ -1,10 +1,10 @@
 package com.evvevik.tfa.callback;
 
 /**
- * Start and stop notifications, each tagged with a one-byte source.
+ * Left and right button clicks of a dialog, each tagged with the dialog's one-byte request code.
  */
 public interface ByteCallback {
-	void onStart2(byte source);
+	void onLeftButtonClick(byte source);
 
-	void onStop2(byte source);
+	void onRightButtonClick(byte source);
 }

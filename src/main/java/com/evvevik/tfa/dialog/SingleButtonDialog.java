@@ -10,19 +10,20 @@ import com.evvevik.kingston.mtrader.activity.R;
 import com.evvevik.tfa.callback.ByteCallback;
 
 /**
- * The authType passed in is handed back unchanged through onStart2 when the user confirms.
+ * The requestCode passed in is handed back unchanged through onLeftButtonClick when the user
+ * confirms.
  */
 public final class SingleButtonDialog extends Dialog implements View.OnClickListener {
-    private byte authType = -1;
+    private byte requestCode = -1;
     private TextView titleView = null;
     private TextView messageView = null;
     private Button confirmButton = null;
 
     private ByteCallback callback = null;
 
-    public SingleButtonDialog(Context context, byte authType, ByteCallback callback, int titleRes, int messageRes) {
+    public SingleButtonDialog(Context context, byte requestCode, ByteCallback callback, int titleRes, int messageRes) {
         super(context);
-        this.authType = authType;
+        this.requestCode = requestCode;
         this.callback = callback;
         requestWindowFeature(1);
         setContentView(R.layout.dialog_single_button);
@@ -48,9 +49,9 @@ public final class SingleButtonDialog extends Dialog implements View.OnClickList
         this.confirmButton.setText(R.string.tfa_btn_confirm);
     }
 
-    public SingleButtonDialog(Context context, byte authType, ByteCallback callback, String title, String message, String buttonText) {
+    public SingleButtonDialog(Context context, byte requestCode, ByteCallback callback, String title, String message, String buttonText) {
         super(context);
-        this.authType = authType;
+        this.requestCode = requestCode;
         this.callback = callback;
         requestWindowFeature(1);
         setContentView(R.layout.dialog_single_button);
@@ -83,7 +84,7 @@ public final class SingleButtonDialog extends Dialog implements View.OnClickList
     public final void onClick(View view) {
         if ((view == this.confirmButton) &&
                 (this.callback != null)) {
-            this.callback.onStart2(this.authType);
+            this.callback.onLeftButtonClick(this.requestCode);
         }
         dismiss();
     }

@@ -10,12 +10,12 @@ import com.evvevik.kingston.mtrader.activity.R;
 import com.evvevik.tfa.callback.ByteCallback;
 
 /**
- * Left and right buttons report through onStart2 and onStop2 respectively. Both always dismiss the
- * dialog.
+ * Left and right buttons report through onLeftButtonClick and onRightButtonClick respectively. Both
+ * always dismiss the dialog.
  */
 public final class TwoButtonDialog extends Dialog
     implements View.OnClickListener {
-    private byte authType = -1;
+    private byte requestCode = -1;
     private TextView titleView = null;
     private TextView messageView = null;
     private Button leftButton = null;
@@ -27,8 +27,8 @@ public final class TwoButtonDialog extends Dialog
                            String title, String message,
                            String leftText, String rightText) {
         super(context);
-        // authType is always 111, and TfaInputFragment.onStop2 matches on that value.
-        this.authType = 111;
+        // requestCode is always 111, and TfaInputFragment.onRightButtonClick matches on that value.
+        this.requestCode = 111;
         this.callback = callback;
         requestWindowFeature(1);
         setContentView(R.layout.dialog_two_button);
@@ -62,11 +62,11 @@ public final class TwoButtonDialog extends Dialog
     public final void onClick(View view) {
         if (view == this.leftButton) {
             if (this.callback != null) {
-                this.callback.onStart2(this.authType);
+                this.callback.onLeftButtonClick(this.requestCode);
             }
         } else if ((view == this.rightButton) &&
                 (this.callback != null)) {
-            this.callback.onStop2(this.authType);
+            this.callback.onRightButtonClick(this.requestCode);
         }
         dismiss();
     }

@@ -52,7 +52,7 @@ public final class TfaInputFragment extends BaseTfaFragment
         this.inputLabelView = ((TextView) view.findViewById(R.id.tv_input_label));
         this.remarkView = ((TextView) view.findViewById(R.id.tv_remark));
         this.resendButton = ((TextView) view.findViewById(R.id.tv_resend));
-        // The resend button starts disabled and has no listener. Only onFinish2 makes it
+        // The resend button starts disabled and has no listener. Only onFinish makes it
         // clickable.
         this.resendButton.setEnabled(false);
         this.inputField = ((EditText) view.findViewById(R.id.et_input_value));
@@ -139,7 +139,7 @@ public final class TfaInputFragment extends BaseTfaFragment
                         this.remarkView.setVisibility(View.INVISIBLE);
                     }
                     if ((ResendHelper.getInstance().isShown(this.authMethod)) && (this.resendIntervalMs > 0)) {
-                        // Push uses fixed text here. onTick2 later replaces it with the countdown
+                        // Push uses fixed text here. onTick later replaces it with the countdown
                         // label.
                         this.resendButton.setText(getString(R.string.tfa_btn_resend_push_notification));
                         break;
@@ -181,33 +181,33 @@ public final class TfaInputFragment extends BaseTfaFragment
     @Override
     public final void onClick(View v) {
         if (v == resendButton) {
-            // The dialog's right button is confirm, which reaches onStop2(111). The left button is
-            // cancel, which reaches the empty onStart2.
+            // The dialog's right button is confirm, which reaches onRightButtonClick(111). The left
+            // button is cancel, which reaches the empty onLeftButtonClick.
             new TwoButtonDialog(getActivity(), this, ResendHelper.getInstance().getResendTitle(getActivity(), authMethod),
                     ResendHelper.getInstance().getResendMessage(getActivity(), authMethod),
                     getActivity().getString(R.string.tfa_btn_cancel),
                     getActivity().getString(R.string.tfa_btn_confirm)).show();
         } else if (v == confirmButton) {
             // This throws if setCallback was never called.
-            this.callback.onEventMessage(this.authMethod, this.inputField.getText().toString());
+            this.callback.onInputSubmitted(this.authMethod, this.inputField.getText().toString());
         } else if (v == cancelButton) {
-            // The countdown is paused before onTimeout so no tick reaches a screen that is being
+            // The countdown is paused before onCancelled so no tick reaches a screen that is being
             // closed.
             TimerManager.getInstance().pauseCountdown((byte) 102);
-            this.callback.onTimeout();
+            this.callback.onCancelled();
         }
     }
 
     @Override
-    public final void onStart2(byte requestCode) {
+    public final void onLeftButtonClick(byte requestCode) {
     }
 
     @Override
-    public final void onStop2(byte requestCode) {
+    public final void onRightButtonClick(byte requestCode) {
         switch (requestCode) {
-            // 111 is the fixed authType from TwoButtonDialog, meaning the user confirmed a resend.
+            // 111 is the fixed request code of TwoButtonDialog, meaning the user confirmed a resend.
             case 111:
-                this.callback.onEvent(this.authMethod);
+                this.callback.onResendRequested(this.authMethod);
                 break;
             default:
                 break;
@@ -215,7 +215,7 @@ public final class TfaInputFragment extends BaseTfaFragment
     }
 
     @Override
-    public final void onTick2(byte timerId, long remaining) {
+    public final void onTick(byte timerId, long remaining) {
         if (timerId == 102) {
             // Keeps the button disabled for the whole countdown, even if something enabled it
             // earlier.
@@ -227,7 +227,7 @@ public final class TfaInputFragment extends BaseTfaFragment
     }
 
     @Override
-    public final void onFinish2(byte timerId) {
+    public final void onFinish(byte timerId) {
         if (timerId == 102) {
             // The listener is attached only here, so taps before the countdown ends do nothing.
             this.resendButton.setText(R.string.tfa_btn_resend_password);

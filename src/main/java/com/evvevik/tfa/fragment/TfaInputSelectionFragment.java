@@ -177,7 +177,7 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 		// Start the resend countdown if it is needed and not running yet
 		if (ResendHelper.getInstance().isShown(this.authMethod) && this.resendInterval > 0
 			&& !this.resendView.isEnabled() && !TimerManager.getInstance().isCountingDown((byte) 102)) {
-			// Runs only while resend is still disabled and no countdown is active. After onFinish2
+			// Runs only while resend is still disabled and no countdown is active. After onFinish
 			// enables resend, this block no longer fires.
 			TimerManager.getInstance().startCountdown((byte) 102, this.resendInterval);
 		}
@@ -231,13 +231,13 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 			else if (this.selectedAuthView.getText().equals(this.getString(R.string.tfa_email_verify_code_mix_version_input_label_verify_code))
 				|| this.selectedAuthView.getText().equals(this.getString(R.string.tfa_sms_verify_code_mix_version_input_label_verify_code)))
 				resultMethod = AuthMethod.PASSCODE;
-			callback.onEventMessage(resultMethod, this.inputValueField.getText().toString());
+			callback.onInputSubmitted(resultMethod, this.inputValueField.getText().toString());
 		}
 		
 		else if (v == this.cancelButton) {
 			// Pauses the shared countdown before returning control to the callback.
 			TimerManager.getInstance().pauseCountdown((byte) 102);
-			callback.onTimeout(); 
+			callback.onCancelled(); 
 		}
 		
 		else if ((v == this.selectedAuthView || v == this.spinnerIndicator) && this.spinnerPopup == null) { // Display the method selection spinner
@@ -253,25 +253,25 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.callback.ByteCallback#onStop2(byte)
+	 * @see com.evvevik.tfa.callback.ByteCallback#onRightButtonClick(byte)
 	 */
 	@Override
-	public final void onStop2(final byte taskType) {
-		// Task types other than 111 are ignored.
-		switch (taskType) {
+	public final void onRightButtonClick(final byte requestCode) {
+		// Request codes other than 111 are ignored.
+		switch (requestCode) {
 			// Resend requested
 			case 111:
-				this.callback.onEvent(this.authMethod);
+				this.callback.onResendRequested(this.authMethod);
 				break;
 		}
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.callback.ByteCallback#onStart2(byte)
+	 * @see com.evvevik.tfa.callback.ByteCallback#onLeftButtonClick(byte)
 	 */
 	@Override
-	public final void onStart2(final byte taskType) {
+	public final void onLeftButtonClick(final byte requestCode) {
 	}
 
 	/*
@@ -287,27 +287,27 @@ public final class TfaInputSelectionFragment extends BaseTfaFragment
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.impl.TimerManager.TickListener#onTick2(byte, long)
+	 * @see com.evvevik.tfa.impl.TimerManager.TickListener#onTick(byte, long)
 	 */
 	@Override
-	public final void onTick2(final byte taskType, final long millisUntilFinished) {
-		switch (taskType) {
+	public final void onTick(final byte timerId, final long seconds) {
+		switch (timerId) {
 			case 102:
 				// Disables resend on the first tick so it cannot be clicked during the countdown.
 				if (this.resendView.isEnabled())
 					this.resendView.setEnabled(false);
-				this.resendView.setText(this.getString(R.string.tfa_btn_resend_password_countdown, new Object[] { String.valueOf(millisUntilFinished) }));
+				this.resendView.setText(this.getString(R.string.tfa_btn_resend_password_countdown, new Object[] { String.valueOf(seconds) }));
 				break;
 		}
 	}
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.impl.TimerManager.FinishListener#onFinish2(byte)
+	 * @see com.evvevik.tfa.impl.TimerManager.FinishListener#onFinish(byte)
 	 */
 	@Override
-	public final void onFinish2(final byte taskType) {
-		switch (taskType) {
+	public final void onFinish(final byte timerId) {
+		switch (timerId) {
 			case 102:
 				// Resend becomes clickable only here. Enabling it also stops onResume() from starting
 				// another countdown.

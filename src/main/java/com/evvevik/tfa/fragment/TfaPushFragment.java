@@ -63,7 +63,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 		}
 		
 		this.resendView = (TextView) view.findViewById(R.id.tv_resend);
-		// Starting disabled is what lets onResume() begin the countdown on first display. onFinish2
+		// Starting disabled is what lets onResume() begin the countdown on first display. onFinish
 		// enables it later.
 		this.resendView.setEnabled(false);
 		return view;
@@ -100,7 +100,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 	 */
 	@Override
 	public final void onClick(final View v) {
-		// resendView gets this listener only in onFinish2, so the dialog can open only after the
+		// resendView gets this listener only in onFinish, so the dialog can open only after the
 		// countdown ends.
 		if (v == this.resendView)
 			// Display the confirmation dialog for password resend
@@ -112,7 +112,7 @@ public final class TfaPushFragment extends BaseTfaFragment
 					this.getActivity().getString(R.string.tfa_btn_confirm)).show();
 		
 		else if (v == this.cancelButton)
-			callback.onTimeout();
+			callback.onCancelled();
 	}
 	
 	@Override
@@ -124,50 +124,50 @@ public final class TfaPushFragment extends BaseTfaFragment
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.callback.ByteCallback#onStop2(byte)
+	 * @see com.evvevik.tfa.callback.ByteCallback#onRightButtonClick(byte)
 	 */
 	@Override
-	public final void onStop2(final byte taskType) {
-		// Task types other than 111 are ignored.
-		switch (taskType) {
+	public final void onRightButtonClick(final byte requestCode) {
+		// Request codes other than 111 are ignored.
+		switch (requestCode) {
 			// Resend requested
 			case 111:
-				this.callback.onEvent(this.authMethod);
+				this.callback.onResendRequested(this.authMethod);
 				break;
 		}
 	}
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.callback.ByteCallback#onStart2(byte)
+	 * @see com.evvevik.tfa.callback.ByteCallback#onLeftButtonClick(byte)
 	 */
 	@Override
-	public final void onStart2(final byte taskType) {
+	public final void onLeftButtonClick(final byte requestCode) {
 	}
 	
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.impl.TimerManager.TickListener#onTick2(byte, long)
+	 * @see com.evvevik.tfa.impl.TimerManager.TickListener#onTick(byte, long)
 	 */
 	@Override
-	public final void onTick2(final byte taskType, final long millisUntilFinished) {
-		switch (taskType) {
+	public final void onTick(final byte timerId, final long seconds) {
+		switch (timerId) {
 			case 102:
 				if (this.resendView.isEnabled())
 					this.resendView.setEnabled(false);
-				this.resendView.setText(this.getString(R.string.tfa_btn_resend_password_countdown, new Object[] { String.valueOf(millisUntilFinished) }));
+				this.resendView.setText(this.getString(R.string.tfa_btn_resend_password_countdown, new Object[] { String.valueOf(seconds) }));
 				break;
 		}
 	}
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.evvevik.tfa.impl.TimerManager.FinishListener#onFinish2(byte)
+	 * @see com.evvevik.tfa.impl.TimerManager.FinishListener#onFinish(byte)
 	 */
 	@Override
-	public final void onFinish2(final byte taskType) {
-		switch (taskType) {
+	public final void onFinish(final byte timerId) {
+		switch (timerId) {
 			case 102:
 				this.resendView.setText(R.string.tfa_btn_resend_password);
 				this.resendView.setEnabled(true);

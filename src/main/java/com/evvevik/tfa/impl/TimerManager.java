@@ -123,7 +123,7 @@ public final class TimerManager {
 			// Whole seconds, rounded down: 14999 ms reports 14.
 			long seconds = millisUntilFinished / 1000;
 			if (tickListeners.containsKey(id))
-				tickListeners.get(id).onTick2(this.id, seconds);
+				tickListeners.get(id).onTick(this.id, seconds);
 			if (millisUntilFinished <= warningThreshold) {
 				if (warningListeners.containsKey(id))
 					warningListeners.get(id);
@@ -135,7 +135,7 @@ public final class TimerManager {
 			// Cleared on finish so isCountingDown reports false afterwards.
 			running = false;
 			if (finishListeners.containsKey(id))
-				finishListeners.get(id).onFinish2(this.id);
+				finishListeners.get(id).onFinish(this.id);
 		}
 
 		public final void startTimer() {
@@ -156,10 +156,10 @@ public final class TimerManager {
 	}
 
 	public static interface TickListener {
-		public void onTick2(byte id, long seconds);
+		public void onTick(byte id, long seconds);
 	}
 
 	public static interface FinishListener {
-		public void onFinish2(byte id);
+		public void onFinish(byte id);
 	}
 }

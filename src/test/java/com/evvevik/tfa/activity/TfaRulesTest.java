@@ -110,7 +110,7 @@ public class TfaRulesTest {
 		assertEquals(LoginPageActivity.class.getName(), TfaFlowTest.nextPage(tfa));
 
 		TFAIAsiaActivity refused = open(AuthMethod.PASSCODE);
-		refused.onPause2();
+		refused.onFailure();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Login failed. Please try again later.", TfaFlowTest.shownText(R.id.tv_message));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();

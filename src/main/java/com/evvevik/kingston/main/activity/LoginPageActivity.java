@@ -778,12 +778,12 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	}
 
 	@Override
-	public final void onStart2(byte i) {
+	public final void onLeftButtonClick(byte requestCode) {
 
 	}
 
 	@Override
-	public final void onStop2(byte i) {
+	public final void onRightButtonClick(byte requestCode) {
 
 	}
 
@@ -791,13 +791,13 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	 * The broker registration succeeded: its entitlements are known, so the pages are set up.
 	 */
 	@Override
-	public final void onResume2() {
+	public final void onSuccess() {
 		markTfaRequired(this);
 		handler.post(new PageRegistrationTask(this));
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onFailure() {
 		handler.post(new ShowLoginFailedTask(this, this));
 	}
 

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the broker server's client. register succeeds when the service runs and the
  * client id is the stand-in world's current session's: the entitlements become known and the
- * listeners hear onResume2; otherwise onPause2. Answers come on a worker thread.
+ * listeners hear onSuccess; otherwise onFailure. Answers come on a worker thread.
  */
 public final class BrokerClient {
 
@@ -53,11 +53,11 @@ public final class BrokerClient {
 				{
 					if (known)
 					{
-						listener.onResume2();
+						listener.onSuccess();
 					}
 					else
 					{
-						listener.onPause2();
+						listener.onFailure();
 					}
 				}
 			}
