@@ -3,6 +3,7 @@ package com.evvevik.gui.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ abstract class NoticeDialog extends LocalizedDialog implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-		requestWindowFeature(1);
+		// The title feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(declineId == 0 ? R.layout.dialog_single_button : R.layout.dialog_two_button);
 		acceptButton = (Button) findViewById(R.id.btn_left);
 		acceptButton.setOnClickListener(this);

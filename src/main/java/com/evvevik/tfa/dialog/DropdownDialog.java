@@ -2,9 +2,12 @@ package com.evvevik.tfa.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -41,11 +44,11 @@ public final class DropdownDialog extends Dialog
     this.items = items;
     this.itemListener = itemListener;
     
-    requestWindowFeature(1);
-    // 2 is FLAG_DIM_BEHIND. Clearing it leaves the screen behind the dropdown undimmed.
-    getWindow().clearFlags(2);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    // Clearing it leaves the screen behind the dropdown undimmed.
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     // A transparent window background lets the list layout draw its own shape.
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setContentView(R.layout.dialog_spinner_dropdown);
     this.listView = ((ListView)findViewById(R.id.lv_spinner));
     this.adapter = new DropdownAdapter(context, items);
@@ -59,12 +62,12 @@ public final class DropdownDialog extends Dialog
   public final void show()
   {
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-    // 51 is TOP|LEFT (48|3), so x and y are offsets from the top-left corner.
-    layoutParams.gravity = 51;
+    // x and y are offsets from the top-left corner.
+    layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
     layoutParams.width = this.width;
     layoutParams.x = this.offsetX;
     // Adds 7dp below offsetY. For example, at density 2.0 an offsetY of 100 becomes 114px.
-    layoutParams.y = (this.offsetY + (int)TypedValue.applyDimension(1, 7.0F, this.context.getResources().getDisplayMetrics()));
+    layoutParams.y = (this.offsetY + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.0F, this.context.getResources().getDisplayMetrics()));
     getWindow().setAttributes(layoutParams);
     super.show();
   }

@@ -2,6 +2,8 @@ package com.evvevik.tfa.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.evvevik.kingston.mtrader.activity.R;
@@ -15,17 +17,17 @@ public final class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, String message) {
         super(context);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // The title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_loading);
         this.titleView = ((TextView) findViewById(R.id.tv_title));
         this.messageView = ((TextView) findViewById(R.id.tv_message));
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         if ((message != null) && (message.length() > 0)) {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(message);
         } else {
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.evvevik.tfa.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,26 +26,25 @@ public final class SingleButtonDialog extends Dialog implements View.OnClickList
         super(context);
         this.requestCode = requestCode;
         this.callback = callback;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_single_button);
         this.titleView = ((TextView) findViewById(R.id.tv_title));
         this.messageView = ((TextView) findViewById(R.id.tv_message));
         this.confirmButton = ((Button) findViewById(R.id.btn_left));
         this.confirmButton.setOnClickListener(this);
-        // A zero or negative resource id means there is no title. 8 is GONE, so the title takes no
-        // space.
+        // A zero or negative resource id means there is no title, and the title takes no space.
         if (titleRes > 0) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(titleRes);
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         if (messageRes > 0) {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(messageRes);
         } else {
-            // 4 is INVISIBLE. A missing message still keeps its space in the layout.
-            this.messageView.setVisibility(4);
+            // A missing message still keeps its space in the layout.
+            this.messageView.setVisibility(View.INVISIBLE);
         }
         this.confirmButton.setText(R.string.tfa_btn_confirm);
     }
@@ -53,23 +53,23 @@ public final class SingleButtonDialog extends Dialog implements View.OnClickList
         super(context);
         this.requestCode = requestCode;
         this.callback = callback;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_single_button);
         this.titleView = ((TextView) findViewById(R.id.tv_title));
         this.messageView = ((TextView) findViewById(R.id.tv_message));
         this.confirmButton = ((Button) findViewById(R.id.btn_left));
         this.confirmButton.setOnClickListener(this);
         if ((title != null) && (title.length() > 0)) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(title);
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         if ((message != null) && (message.length() > 0)) {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(message);
         } else {
-            this.messageView.setVisibility(4);
+            this.messageView.setVisibility(View.INVISIBLE);
         }
         // A null buttonText keeps the layout's own label, while an empty string blanks the button.
         if (buttonText != null) {

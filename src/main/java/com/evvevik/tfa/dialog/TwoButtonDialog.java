@@ -3,6 +3,7 @@ package com.evvevik.tfa.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public final class TwoButtonDialog extends Dialog
         // requestCode is always 111, and TfaInputFragment.onRightButtonClick matches on that value.
         this.requestCode = 111;
         this.callback = callback;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_two_button);
         this.titleView = ((TextView) findViewById(R.id.tv_title));
         this.messageView = ((TextView) findViewById(R.id.tv_message));
@@ -39,16 +40,16 @@ public final class TwoButtonDialog extends Dialog
         this.rightButton = ((Button) findViewById(R.id.btn_right));
         this.rightButton.setOnClickListener(this);
         if ((title != null) && (title.length() > 0)) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(title);
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         if ((message != null) && (message.length() > 0)) {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(message);
         } else {
-            this.messageView.setVisibility(4);
+            this.messageView.setVisibility(View.INVISIBLE);
         }
         // A null label keeps the layout text. A null callback makes both buttons only dismiss.
         if (leftText != null) {

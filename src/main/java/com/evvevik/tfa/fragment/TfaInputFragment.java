@@ -78,7 +78,7 @@ public final class TfaInputFragment extends BaseTfaFragment
                     this.inputRemindView.setText(R.string.tfa_email_input_remind);
                     this.inputLabelView.setText(R.string.tfa_email_input_label);
                     if (ResendHelper.getInstance().isDone(this.authMethod)) {
-                        this.remarkView.setVisibility(0);
+                        this.remarkView.setVisibility(View.VISIBLE);
                         this.remarkView.setText(getString(R.string.tfa_email_remark, new Object[]{this.inputIndicator}));
                     } else {
                         this.remarkView.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public final class TfaInputFragment extends BaseTfaFragment
                     this.inputRemindView.setText(R.string.tfa_email_input_remind);
                     this.inputLabelView.setText(R.string.tfa_email_input_label);
                     if (ResendHelper.getInstance().isDone(this.authMethod)) {
-                        this.remarkView.setVisibility(0);
+                        this.remarkView.setVisibility(View.VISIBLE);
                         this.remarkView.setText(getString(R.string.tfa_sms_remark, new Object[]{this.inputIndicator}));
                     } else {
                         this.remarkView.setVisibility(View.INVISIBLE);
@@ -114,7 +114,7 @@ public final class TfaInputFragment extends BaseTfaFragment
                     this.inputRemindView.setText(R.string.tfa_verify_code_input_remind);
                     this.inputLabelView.setText(R.string.tfa_verify_code_input_label);
                     if (ResendHelper.getInstance().isDone(this.authMethod)) {
-                        this.remarkView.setVisibility(0);
+                        this.remarkView.setVisibility(View.VISIBLE);
                         this.remarkView.setText(R.string.tfa_verify_code_remark);
                     } else {
                         this.remarkView.setVisibility(View.INVISIBLE);
@@ -131,7 +131,7 @@ public final class TfaInputFragment extends BaseTfaFragment
                     this.inputRemindView.setText(R.string.tfa_push_verify_code_mix_version_msg);
                     this.inputLabelView.setText(R.string.tfa_push_verify_code_mix_version_input_label);
                     if (ResendHelper.getInstance().isDone(this.authMethod)) {
-                        this.remarkView.setVisibility(0);
+                        this.remarkView.setVisibility(View.VISIBLE);
                         // PUSH_VERIFY shows the remark area with empty text, so the layout keeps
                         // its spacing.
                         this.remarkView.setText("");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -56,8 +57,8 @@ public final class CancelOrderDialog extends Dialog
 	@Override
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// requestWindowFeature(1) is Window.FEATURE_NO_TITLE and must come before setContentView.
-		requestWindowFeature(1);
+		// The title feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dialog_cancel_order);
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.evvevik.kingston.accountpage.controller.ConfirmController;
@@ -31,7 +32,7 @@ public final class ConfirmDialog extends Dialog
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// Removes the title bar; this must happen before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dialog_confirm);
 

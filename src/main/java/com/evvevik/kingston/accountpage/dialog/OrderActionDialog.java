@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.evvevik.kingston.accountpage.callback.OrderActionController;
@@ -35,7 +36,7 @@ public final class OrderActionDialog extends Dialog implements View.OnClickListe
 	@Override
 	protected final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(false);
 
 		setContentView(R.layout.dialog_order_action);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.evvevik.trade.model.entity.Order;
@@ -25,7 +26,7 @@ public final class OrderDetailDialog extends Dialog
 	@Override
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dialog_order_action);
 		confirmButton = (Button)findViewById(R.id.order_action_dialog_secondary_button);

@@ -469,8 +469,8 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 				
 				View view = tab.inflater.inflate(R.layout.order_list_row, null);
 				
-				// -2 is WRAP_CONTENT. The width is the full screen width.
-				TableRow.LayoutParams params = new TableRow.LayoutParams(tab.metrics.widthPixels, -2);
+				// The width is the full screen width.
+				TableRow.LayoutParams params = new TableRow.LayoutParams(tab.metrics.widthPixels, TableRow.LayoutParams.WRAP_CONTENT);
 				((TableRow) view.findViewById(R.id.order_row)).setLayoutParams(params);
 				
 				// alternate the row background

@@ -3,6 +3,7 @@ package com.evvevik.kingston.main.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,8 +26,8 @@ public final class EmptyUserNameWarningDialog extends LocalizedDialog implements
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-		requestWindowFeature(1);
+		// The title feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.empty_user_name_warning_dialog_layout);
 		this.confirmButton = ((Button)findViewById(R.id.empty_user_name_warning_dialog_confirm_button));
 		this.confirmButton.setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ public final class FirstTimeDisclaimerDialog extends Dialog implements View.OnCl
 	public FirstTimeDisclaimerDialog(Context context, DialogCallback dialogCallback, HashSet<Account> accounts)
 	{
 		super(context, android.R.style.Theme_Light);
-		// 1 is Window.FEATURE_NO_TITLE, requested before any content is set.
-		getWindow().requestFeature(1);
+		// Requested before any content is set.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.dialogCallback = dialogCallback;
 		this.accounts = accounts;
 	}
@@ -40,7 +41,7 @@ public final class FirstTimeDisclaimerDialog extends Dialog implements View.OnCl
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.first_time_login_disclaimer_dialog_layout);
 		this.acceptButton = ((Button)findViewById(R.id.first_time_disclaimer_dialog_accept_button));
 		this.acceptButton.setOnClickListener(this);
