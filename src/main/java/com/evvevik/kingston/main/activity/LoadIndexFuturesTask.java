@@ -18,6 +18,6 @@ final class LoadIndexFuturesTask implements Runnable
 	public final void run()
 	{
 		QuoteDataStore.getInstance().loadIndexFutures();
-		LoginPageActivity.markAccountLocked(this.activity);
+		LoginPageActivity.markIndexFuturesReady(this.activity);
 	}
 }

@@ -15,15 +15,15 @@ final class LoadIndexPagesTask implements Runnable
 	public final void run()
 	{
 		LoginPageActivity.startBackgroundLoading(this.activity);
-		// Login pages refresh when "MT_INDEX_FUTURES" is missing or the account is locked. Index
+		// Login pages refresh when "MT_INDEX_FUTURES" is missing or index futures are ready. Index
 		// pages and post-login services start either way.
-		if ((!AccountManager.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) || (this.activity.gotAccountLocked)) {
+		if ((!AccountManager.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) || (this.activity.indexFuturesReady)) {
 			LoginPageActivity.dismissLoadingDialog(this.activity);
 		}
 		LoginPageActivity.stopQuoteFeed();
 		LoginPageActivity.startQuoteFeed(this.activity);
-		if (this.activity.gotTfaRequired) {
-			this.activity.sendLoginRequest();
+		if (this.activity.startPending) {
+			this.activity.startMainFlow();
 		}
 	}
 }

@@ -110,8 +110,8 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	 * tasks set them through the mark helpers below.
 	 */
 	boolean gotErrorResponse = false;
-	boolean gotAccountLocked = false;
-	boolean gotTfaRequired = false;
+	boolean indexFuturesReady = false;
+	boolean startPending = false;
 	private boolean finishOnRestart = false;
 	boolean loginTimedOut = false;
 	
@@ -122,7 +122,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	 */
 	final Runnable loginTimeoutTask = new LoginTimeoutTask(this);
 	
-	FirstTimeDisclaimerDialog pendingDialog = null;
+	FirstTimeDisclaimerDialog disclaimerDialog = null;
 	 
 	/**
 	 * Static, so it outlives this instance; while it is set, a new page instance will not open a
@@ -130,7 +130,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	 */
 	private static DuplicateLoginDialog duplicateLoginDialog = null;
 	private static LogoutDialog logoutDialog = null;
-	ErrorDialog tfaDialog = null;
+	ErrorDialog errorDialog = null;
 	
 	/**
      * The map used to match the verification types
@@ -149,7 +149,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	}
 	
 	HashSet<Account> brokerSet = null;
-	private boolean verifyPending = false;
+	private boolean disclaimerShown = false;
 	private boolean retryRequested = false;
 	
 	/**
@@ -159,12 +159,12 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 		activity.gotErrorResponse = true;
 	}
 	
-	static void markAccountLocked(LoginPageActivity activity) {
-		activity.gotAccountLocked = true;
+	static void markIndexFuturesReady(LoginPageActivity activity) {
+		activity.indexFuturesReady = true;
 	}
 	
-	static void markTfaRequired(LoginPageActivity activity) {
-		activity.gotTfaRequired = true;
+	static void markStartPending(LoginPageActivity activity) {
+		activity.startPending = true;
 	}
 	
 	static void markAborted(LoginPageActivity activity) {
@@ -289,9 +289,9 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 		PushListenerManager.getInstance().addListener((RegistrationStatusListener) this);
 
         // Clears result flags left from an earlier attempt.
-        gotTfaRequired = false;
+        startPending = false;
       	gotErrorResponse = false;
-      	gotAccountLocked = false;
+      	indexFuturesReady = false;
       	
     	TradeConfig.encryptionKey = getString(R.string.trade_encryption_key).getBytes();
     	TradeConfig.host = "trade.securities.example";
@@ -509,8 +509,8 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
     	{
     		// Clear Flag
     		gotErrorResponse = false;
-    		gotAccountLocked = false;
-    		gotTfaRequired = false;
+    		indexFuturesReady = false;
+    		startPending = false;
     		abortRequested = false;
     		
     		// Both fields must be non-empty; otherwise the empty-name warning takes precedence
@@ -755,8 +755,8 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	}
 
 	@Override
-	public final void onDate(int selectedYear) {
-		handler.post(new ShowAuthDialogTask(this, this, selectedYear));
+	public final void onDate(int date) {
+		handler.post(new ShowAuthDialogTask(this, this, date));
 	}
 
 	@Override
@@ -792,7 +792,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	 */
 	@Override
 	public final void onSuccess() {
-		markTfaRequired(this);
+		markStartPending(this);
 		handler.post(new PageRegistrationTask(this));
 	}
 
@@ -815,7 +815,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	 * A missing broker id is only printed. A refused request goes the way of onRegisterFailed, so
 	 * the error dialog offers a retry.
 	 */
-	public final void sendLoginRequest() {
+	public final void startMainFlow() {
 		// Dismiss the login dialog
 		if (loginProgressDialog != null && loginProgressDialog.isShowing()) {
 			loginProgressDialog.dismiss();
@@ -839,14 +839,14 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 
 	/**
 	 * A failed result sets retryRequested and restarts verification. A successful one goes through
-	 * onRegisterSuccess with verifyPending already false.
+	 * onRegisterSuccess with disclaimerShown already false.
 	 */
 	@Override
 	public final void onRegisterResult(RegistrationResult result) {
-		this.verifyPending = false;
+		this.disclaimerShown = false;
 		if (!result.isSuccessful()) {
 			retryRequested = true;
-			startVerification();
+			showErrorDialog();
 		} else {
 			this.onRegisterSuccess();
 		}
@@ -854,25 +854,25 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 
 	@Override
 	public final void onRegisterFailed() {
-		// Failures are ignored once verifyPending is set.
-		if (this.verifyPending) {
+		// Failures are ignored once disclaimerShown is set.
+		if (this.disclaimerShown) {
 			return;
 		}
-		this.startVerification();
+		this.showErrorDialog();
 	}
 
-	private void startVerification() {
+	private void showErrorDialog() {
 		handler.post(new ShowErrorDialogTask(this, this, this));
 	}
 
 	/**
-	 * Runs twice per login. The first call, with verifyPending false, updates the registration if
-	 * retrying, posts the disclaimer and sets verifyPending. The second call, with it true,
+	 * Runs twice per login. The first call, with disclaimerShown false, updates the registration if
+	 * retrying, posts the disclaimer and sets disclaimerShown. The second call, with it true,
 	 * routes on and finishes.
 	 */
 	@Override
 	public final void onRegisterSuccess() {
-		if (this.verifyPending) {
+		if (this.disclaimerShown) {
 			this.resetLoginState();
 			// Page 100 needs MT_TELETEXT, otherwise page 201 needs MT_SNAPSHOT_I. With neither
 			// entitlement, the page still finishes without opening another.
@@ -895,7 +895,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 				}
 			}
 			handler.post(new ShowDisclaimerDialogTask(this, this, this));
-			this.verifyPending = true;
+			this.disclaimerShown = true;
 		}
 	}
 
@@ -915,19 +915,19 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
 	
 	/**
 	 * Called on routing after success and on cancel. It clears dialogs and registration state so
-	 * the next login starts with verifyPending false.
+	 * the next login starts with disclaimerShown false.
 	 */
 	private void resetLoginState(){
-		if (this.tfaDialog != null) {
-			this.tfaDialog.dismiss();
-			this.tfaDialog = null;
+		if (this.errorDialog != null) {
+			this.errorDialog.dismiss();
+			this.errorDialog = null;
 		}
-		if (this.pendingDialog != null) {
-			this.pendingDialog.dismiss();
-			this.pendingDialog = null;
+		if (this.disclaimerDialog != null) {
+			this.disclaimerDialog.dismiss();
+			this.disclaimerDialog = null;
 		}
 		this.brokerSet = null;
-		this.verifyPending = false;
+		this.disclaimerShown = false;
 		this.retryRequested = false;
 	}
 }

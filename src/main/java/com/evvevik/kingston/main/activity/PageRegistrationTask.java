@@ -41,9 +41,9 @@ final class PageRegistrationTask implements Runnable
 			LoginPageActivity.stopLiveFeeds();
 			LoginPageActivity.startQuoteFeed(this.activity);
 			// Only the snapshot branch resends the login request for two-factor.
-			if (this.activity.gotTfaRequired)
+			if (this.activity.startPending)
 			{
-				this.activity.sendLoginRequest();
+				this.activity.startMainFlow();
 			}
 		}
 	}

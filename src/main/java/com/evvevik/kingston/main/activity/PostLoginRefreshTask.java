@@ -19,8 +19,8 @@ final class PostLoginRefreshTask implements Runnable
 		if (this.activity.gotErrorResponse) {
 			LoginPageActivity.dismissLoadingDialog(this.activity);
 		}
-		if (this.activity.gotTfaRequired) {
-			this.activity.sendLoginRequest();
+		if (this.activity.startPending) {
+			this.activity.startMainFlow();
 		}
 	}
 }

@@ -13,19 +13,19 @@ final class ShowAuthDialogTask implements Runnable
 	final LoginPageActivity activity;
 	
 	private final Context context;
-	private final int requestCode;
+	private final int remindValue;
 	
-	ShowAuthDialogTask(LoginPageActivity activity, Context context, int requestCode)
+	ShowAuthDialogTask(LoginPageActivity activity, Context context, int remindValue)
 	{
 		this.activity = activity;
 		this.context = context;
-		this.requestCode = requestCode;
+		this.remindValue = remindValue;
 	}
 	
 	@Override
 	public final void run()
 	{
 		LoginPageActivity.dismissLoadingDialog(this.activity);
-		new PasswordRemindDialog(this.context, this.requestCode).show();
+		new PasswordRemindDialog(this.context, this.remindValue).show();
 	}
 }

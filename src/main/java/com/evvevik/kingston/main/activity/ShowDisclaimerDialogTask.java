@@ -22,12 +22,12 @@ final class ShowDisclaimerDialogTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Any dialog already held in pendingDialog blocks this one, so repeated posts never stack
+		// Any dialog already held in disclaimerDialog blocks this one, so repeated posts never stack
 		// disclaimers.
-		if (this.activity.pendingDialog != null) {
+		if (this.activity.disclaimerDialog != null) {
 			return;
 		}
-		this.activity.pendingDialog = new FirstTimeDisclaimerDialog(this.context, this.dialogCallback, this.activity.brokerSet);
-		this.activity.pendingDialog.show();
+		this.activity.disclaimerDialog = new FirstTimeDisclaimerDialog(this.context, this.dialogCallback, this.activity.brokerSet);
+		this.activity.disclaimerDialog.show();
 	}
 }

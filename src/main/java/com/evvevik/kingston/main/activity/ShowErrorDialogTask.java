@@ -24,12 +24,12 @@ final class ShowErrorDialogTask implements Runnable
 	{
 		try
 		{
-			// Builds a dialog only while tfaDialog is unset, so a second post does nothing.
+			// Builds a dialog only while errorDialog is unset, so a second post does nothing.
 			// Failures are logged, not rethrown.
-			if (this.activity.tfaDialog == null)
+			if (this.activity.errorDialog == null)
 			{
-				this.activity.tfaDialog = new ErrorDialog(this.context, this.dialogCallback);
-				this.activity.tfaDialog.show();
+				this.activity.errorDialog = new ErrorDialog(this.context, this.dialogCallback);
+				this.activity.errorDialog.show();
 			}
 		}
 		catch (Exception e)

@@ -1,7 +1,6 @@
 package com.evvevik.kingston.main.activity;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.evvevik.kingston.mtrader.activity.R;
 import com.evvevik.util.dialog.MessageBox;
@@ -14,17 +13,17 @@ final class ShowLoginFailedTask implements Runnable
 {
 	final LoginPageActivity activity;
 	
-	private final Activity activity2;
+	private final Activity hostActivity;
 	
-	ShowLoginFailedTask(LoginPageActivity activity, Activity activity2)
+	ShowLoginFailedTask(LoginPageActivity activity, Activity hostActivity)
 	{
 		this.activity = activity;
-		this.activity2 = activity2;
+		this.hostActivity = hostActivity;
 	}
 	
 	@Override
 	public final void run()
 	{
-		MessageBox.show((Context)this.activity2, this.activity.getText(R.string.login_failed_message).toString());
+		MessageBox.show(this.hostActivity, this.activity.getText(R.string.login_failed_message).toString());
 	}
 }

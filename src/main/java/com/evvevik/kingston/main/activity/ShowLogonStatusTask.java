@@ -1,7 +1,6 @@
 package com.evvevik.kingston.main.activity;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.evvevik.trade.service.ConnectionManager;
 import com.evvevik.trade.session.LogonSession;
@@ -15,12 +14,12 @@ final class ShowLogonStatusTask implements Runnable
 {
 	final LoginPageActivity activity;
 	
-	private final Activity activity2;
+	private final Activity hostActivity;
 	
-	ShowLogonStatusTask(LoginPageActivity activity, Activity activity2)
+	ShowLogonStatusTask(LoginPageActivity activity, Activity hostActivity)
 	{
 		this.activity = activity;
-		this.activity2 = activity2;
+		this.hostActivity = hostActivity;
 	}
 	
 	@Override
@@ -31,27 +30,27 @@ final class ShowLogonStatusTask implements Runnable
 		// a timeout. Unknown statuses fall to the generic message.
 		if ("F".equals(LogonSession.getInstance().getLogonStatus()))
 		{
-			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_account_not_found).toString());
+			MessageBox.show(this.hostActivity, this.activity.getText(R.string.logon_status_account_not_found).toString());
 		}
 		else if ("S".equals(LogonSession.getInstance().getLogonStatus()))
 		{
-			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_account_suspended).toString());
+			MessageBox.show(this.hostActivity, this.activity.getText(R.string.logon_status_account_suspended).toString());
 		}
 		else if ("N".equals(LogonSession.getInstance().getLogonStatus()))
 		{
-			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_invalid_password).toString());
+			MessageBox.show(this.hostActivity, this.activity.getText(R.string.logon_status_invalid_password).toString());
 		}
 		else if ("C".equals(LogonSession.getInstance().getLogonStatus()))
 		{
-			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.logon_status_no_channel_permission).toString());
+			MessageBox.show(this.hostActivity, this.activity.getText(R.string.logon_status_no_channel_permission).toString());
 		}
 		else if (this.activity.loginTimedOut)
 		{
-			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.login_timeout_message).toString());
+			MessageBox.show(this.hostActivity, this.activity.getText(R.string.login_timeout_message).toString());
 		}
 		else
 		{
-			MessageBox.show((Context)this.activity2, this.activity.getText(R.string.login_failed_message).toString());
+			MessageBox.show(this.hostActivity, this.activity.getText(R.string.login_failed_message).toString());
 		}
 		try
 		{
