@@ -22,9 +22,9 @@ public final class NoPermissionTabFactory implements TabHost.TabContentFactory{
 	 */
 	private WebView webView = null;
 	
-	public NoPermissionTabFactory(MTActivity aActivity) {
+	public NoPermissionTabFactory(MTActivity activity) {
 		// The inflater comes from the activity so that inflated views use its context and theme.
-		inflater = (LayoutInflater) aActivity
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	

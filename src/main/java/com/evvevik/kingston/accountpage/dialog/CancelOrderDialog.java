@@ -26,10 +26,10 @@ public final class CancelOrderDialog extends Dialog
 		implements View.OnClickListener, OrderUpdateListener, TradeUpdateListener {
 
 	private String orderNo = null;
-	private boolean isMarket = false;
-	private int validityDays = -1;
-	private String accountCode = null;
-	private String marketCode = null;
+	private boolean isBuy = false;
+	private int stockCode = -1;
+	private String price = null;
+	private String quantity = null;
 	
 	private Button confirmButton = null;
 	private Button cancelButton = null;
@@ -43,14 +43,14 @@ public final class CancelOrderDialog extends Dialog
 	
 	public CancelOrderDialog(
 			final Activity activity, final OrderController controller, final String orderNo, 
-			final boolean isMarket, final int validityDays, final String accountCode, final String marketCode) {
+			final boolean isBuy, final int stockCode, final String price, final String quantity) {
 		super(activity);
 
 		this.orderNo = orderNo;
-		this.isMarket = isMarket;
-		this.validityDays = validityDays;
-		this.accountCode = accountCode;
-		this.marketCode = marketCode;
+		this.isBuy = isBuy;
+		this.stockCode = stockCode;
+		this.price = price;
+		this.quantity = quantity;
 		this.controller = controller;
 	}
 
@@ -82,8 +82,8 @@ public final class CancelOrderDialog extends Dialog
 			UpdateDispatcher.getInstance().addListener(requestId, (TradeUpdateListener) this);
 			
 			try {
-				TradeManager.getInstance().cancelOrder(this.orderNo, this.isMarket, this.validityDays, this.accountCode, this.marketCode);
-			} catch (Exception e1) {
+				TradeManager.getInstance().cancelOrder(this.orderNo, this.isBuy, this.stockCode, this.price, this.quantity);
+			} catch (Exception e) {
 				UpdateDispatcher.getInstance().removeOrderUpdateListener(requestId);
 				UpdateDispatcher.getInstance().removeTradeUpdateListener(requestId);
 				RequestIdPool.getInstance().release(requestId);
@@ -105,7 +105,7 @@ public final class CancelOrderDialog extends Dialog
 			try {
 				// Acknowledges the cancel with the same order details. Failures are swallowed and
 				// the dialog closes either way.
-				TradeManager.getInstance().confirmCancelOrder(this.orderNo, this.isMarket, this.validityDays, this.accountCode, this.marketCode);
+				TradeManager.getInstance().confirmCancelOrder(this.orderNo, this.isBuy, this.stockCode, this.price, this.quantity);
 			} catch (Exception e) {
 			}
 			

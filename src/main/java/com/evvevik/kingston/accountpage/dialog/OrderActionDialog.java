@@ -53,15 +53,15 @@ public final class OrderActionDialog extends Dialog implements View.OnClickListe
 
 		// A null or empty status leaves all buttons as the layout defines them. These comparisons
 		// ignore case, unlike getStatusText.
-		final String lStatus = order.getStatus();
+		final String status = order.getStatus();
 
 		// Orders in a final state cannot be acted on, so their action buttons are hidden
-		if (lStatus != null && !"".equals(lStatus)) {
-			if (!"Cancel".equalsIgnoreCase(lStatus) && !"Approval Rejected".equalsIgnoreCase(lStatus)
-					&& !"Filled".equalsIgnoreCase(lStatus)
-					&& !"Market Close Cancel".equalsIgnoreCase(lStatus) && !"Reject New".equalsIgnoreCase(lStatus)
-					&& !"Reject".equalsIgnoreCase(lStatus)
-					&& !"Override Rejected".equalsIgnoreCase(lStatus)) {
+		if (status != null && !"".equals(status)) {
+			if (!"Cancel".equalsIgnoreCase(status) && !"Approval Rejected".equalsIgnoreCase(status)
+					&& !"Filled".equalsIgnoreCase(status)
+					&& !"Market Close Cancel".equalsIgnoreCase(status) && !"Reject New".equalsIgnoreCase(status)
+					&& !"Reject".equalsIgnoreCase(status)
+					&& !"Override Rejected".equalsIgnoreCase(status)) {
 
 				primaryButton.setEnabled(true);
 				primaryButton.setVisibility(View.VISIBLE);

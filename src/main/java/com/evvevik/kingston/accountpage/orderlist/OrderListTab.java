@@ -88,9 +88,9 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 	int pageCount = -1;
 	
 	/**
-	 * Side code sent with every stock-name request and cancel. refreshLabels replaces it.
+	 * Language code sent with every stock-name request and cancel. refreshLabels replaces it.
 	 */
-	private byte sideCode = 2;
+	private byte languageCode = 2;
 	
 	TableLayout orderTable = null;
 	
@@ -100,7 +100,7 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 	
 	private byte accountId = -1;
 	
-	private ArrayAdapter<String> sortAdapter = null;
+	private ArrayAdapter<String> periodAdapter = null;
 	
 	/**
 	 * Maps order id to row position within the current page only. showOrders rebuilds it for every
@@ -196,14 +196,14 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 		if (periodSpinner == null) {
 			periodSpinner = (Spinner) rootView.findViewById(R.id.order_list_period);
 			
-			sortAdapter = new ArrayAdapter<String>(this.activity, R.layout.spinner_item); 
-			sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			periodAdapter = new ArrayAdapter<String>(this.activity, R.layout.spinner_item); 
+			periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
-			periodSpinner.setAdapter(sortAdapter);
+			periodSpinner.setAdapter(periodAdapter);
 			
-			// The adapter must exist before this call, because populateSortOptions clears and
+			// The adapter must exist before this call, because populatePeriodOptions clears and
 			// refills it.
-			populateSortOptions();
+			populatePeriodOptions();
 			
 			// Attached after the options are filled. The spinner can still report its initial
 			// selection once laid out, which calls setDayOffset and starts a load.
@@ -249,11 +249,11 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 	}
 
 	/**
-	 * Re-applies localized texts and repopulates the period options. The side code is derived from
-	 * the given side.
+	 * Re-applies localized texts and repopulates the period options. The language code of the
+	 * stock-name requests is derived from the given language.
 	 */
-	public final void refreshLabels(short side) {
-		sideCode = CodeMapper.toByteCode(side);
+	public final void refreshLabels(short language) {
+		languageCode = CodeMapper.toByteCode(language);
 		
 		((RadioButton) rootView.findViewById(R.id.order_list_sort_first)).setText(activity.getText(R.string.sort_by_price));
 		((RadioButton) rootView.findViewById(R.id.order_list_sort_second)).setText(activity.getText(R.string.sort_by_time));
@@ -262,32 +262,32 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 		
 		periodSpinner.setPromptId(R.string.period_prompt);
 		
-		populateSortOptions();
+		populatePeriodOptions();
 	}
 	
 	/**
 	 * Labels are added in a fixed order: today, week, month, all. getValidityDays maps the
 	 * selected label's text to a day count, so a label change affects the query range.
 	 */
-	private void populateSortOptions() {
-		sortAdapter.clear();
+	private void populatePeriodOptions() {
+		periodAdapter.clear();
 		
-		sortAdapter.add(activity.getText(R.string.period_today).toString());
-		sortAdapter.add(activity.getText(R.string.period_week).toString());
-		sortAdapter.add(activity.getText(R.string.period_month).toString());
-		sortAdapter.add(activity.getText(R.string.period_all).toString());
+		periodAdapter.add(activity.getText(R.string.period_today).toString());
+		periodAdapter.add(activity.getText(R.string.period_week).toString());
+		periodAdapter.add(activity.getText(R.string.period_month).toString());
+		periodAdapter.add(activity.getText(R.string.period_all).toString());
 		
-		sortAdapter.notifyDataSetChanged();
+		periodAdapter.notifyDataSetChanged();
 	}
 	
 	public final void addListeners() {
 		OrderBookManager.getInstance().setListener(this);
 		
-		StreamListenerRegistry.getInstance().addStockInfoListener(accountId, (StockInfoListener) this);
-		StreamListenerRegistry.getInstance().addStockNameListener(accountId, (StockNameListener) this);
+		StreamListenerRegistry.getInstance().addStockInfoListener(accountId, this);
+		StreamListenerRegistry.getInstance().addStockNameListener(accountId, this);
 		
-		TradeListenerRegistry.getInstance().addOrderListener(accountId, (OrderListener) this);
-		TradeListenerRegistry.getInstance().addServerDateListener(accountId, (ServerDateListener) this);
+		TradeListenerRegistry.getInstance().addOrderListener(accountId, this);
+		TradeListenerRegistry.getInstance().addServerDateListener(accountId, this);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 	 */
 	public final void unsubscribeStocks() {
 		try {
-			StreamSubscriber.getInstance().cancelStockNames(accountId, pendingIds, sideCode);
+			StreamSubscriber.getInstance().cancelStockNames(accountId, pendingIds, languageCode);
 		} catch (StreamException e) {}
 		
 		try {
@@ -409,10 +409,7 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 			}
 		}
 		
-		// This is the same list as pendingIds, not a copy.
-		ArrayList<Integer> pending = pendingIds;
-		
-		int pendingSize = pending.size();
+		int pendingSize = pendingIds.size();
 		
 		// With nothing to request no reply will come, so the progress dialog is closed here.
 		if (pendingSize <= 0) {
@@ -427,17 +424,17 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 				
 				for (int n=0; n<5; n++) {
 					if ((p * 5 + n) < pendingSize) {
-						list.add(pending.get(p * 5 + n));
+						list.add(pendingIds.get(p * 5 + n));
 					}	
 				}
 				
 				try {
-					StreamSubscriber.getInstance().requestStockNames(accountId, list, sideCode);
+					StreamSubscriber.getInstance().requestStockNames(accountId, list, languageCode);
 				} catch (StreamException e) {}
 			}
 		} else {
 			try {
-				StreamSubscriber.getInstance().requestStockNames(accountId, pending, sideCode);
+				StreamSubscriber.getInstance().requestStockNames(accountId, pendingIds, languageCode);
 			} catch (StreamException e) {}
 		}
 	}
@@ -796,7 +793,7 @@ public final class OrderListTab implements View.OnClickListener, AdapterView.OnI
 			if (message.getNames().size() > 0) {
 				for (Integer i : message.getNames().keySet()) {
 					if (message.getName(i) != null && !"".equals(message.getName(i))) {
-						stockNames.put(Integer.valueOf(i), message.getName(i));
+						stockNames.put(i, message.getName(i));
 						
 						ArrayList<Integer> list = new ArrayList<Integer>();
 						list.add(i);

@@ -150,21 +150,21 @@ public final class OrderStatus {
 	}
 
 	/**
-	 * Returns 3, 7, 14 or 30 depending on which validity label confirmAvgPriceText equals.
+	 * Returns 3, 7, 14 or 30 depending on which validity label periodText equals.
 	 * Unmatched text, including null, falls back to 3.
 	 */
-	public static int getValidityDays(final Activity activity, final String confirmAvgPriceText) {
+	public static int getValidityDays(final Activity activity, final String periodText) {
 		int validityDays = 3;
-		if (activity.getText(R.string.cancel_order_confirm_validity_selection_3_days).toString().equals(confirmAvgPriceText)) {
+		if (activity.getText(R.string.cancel_order_confirm_validity_selection_3_days).toString().equals(periodText)) {
 			validityDays = 3;
 		}
-		else if (activity.getText(R.string.cancel_order_confirm_validity_selection_7_days).toString().equals(confirmAvgPriceText)) {
+		else if (activity.getText(R.string.cancel_order_confirm_validity_selection_7_days).toString().equals(periodText)) {
 			validityDays = 7;
 		}
-		else if (activity.getText(R.string.cancel_order_confirm_validity_selection_14_days).toString().equals(confirmAvgPriceText)) {
+		else if (activity.getText(R.string.cancel_order_confirm_validity_selection_14_days).toString().equals(periodText)) {
 			validityDays = 14;
 		}
-		else if (activity.getText(R.string.cancel_order_confirm_validity_selection_30_days).toString().equals(confirmAvgPriceText)) {
+		else if (activity.getText(R.string.cancel_order_confirm_validity_selection_30_days).toString().equals(periodText)) {
 			validityDays = 30;
 		}
 		

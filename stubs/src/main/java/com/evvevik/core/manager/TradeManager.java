@@ -41,7 +41,7 @@ public final class TradeManager {
 		return null;
 	}
 
-	public void cancelOrder(final String orderNo, boolean isMarket, int validityDays, String accountCode, String marketCode)
+	public void cancelOrder(final String orderNo, boolean isBuy, int stockCode, String price, String quantity)
 	{
 		final JSONObject order = order(orderNo);
 		StubWorld.answer(() -> {
@@ -51,7 +51,7 @@ public final class TradeManager {
 		});
 	}
 
-	public void confirmCancelOrder(final String orderNo, boolean isMarket, int validityDays, String accountCode, String marketCode) throws JSONException
+	public void confirmCancelOrder(final String orderNo, boolean isBuy, int stockCode, String price, String quantity) throws JSONException
 	{
 		final JSONObject order = order(orderNo);
 		if (order != null)
