@@ -18,7 +18,6 @@ final class ActivityRefreshTask implements Runnable {
     FeedManager.getInstance().stop();
     FeedManager.getInstance().start(SettingMapper.map(activity.feedSetting));
     TFABaseActivity.startBackgroundLoading(activity);
-    AccountManager.getInstance();
     // Runs when the account lacks MT_INDEX_FUTURES, or once index futures are ready. Otherwise
     // this step is skipped.
     if (!AccountManager.getEntitlements().contains("MT_INDEX_FUTURES") || activity.indexFuturesReady)

@@ -20,7 +20,6 @@ final class PageRegistrationTask implements Runnable {
 
   @Override
   public final void run() {
-    AccountManager.getInstance();
     if (AccountManager.getEntitlements().contains("MT_TELETEXT")) {
       PageRouter.getInstance().register((short) 302, StreamingTradePage.class);
       PageRouter.getInstance().register((short) 303, StreamingAccountPage.class);
@@ -28,7 +27,6 @@ final class PageRegistrationTask implements Runnable {
       TFABaseActivity.startLiveFeeds(activity);
     } else {
       // If neither channel is present, no page is registered and no further setup runs.
-      AccountManager.getInstance();
       if (AccountManager.getEntitlements().contains("MT_SNAPSHOT_I")) {
         // Snapshot setup is posted to the handler, not run inline.
         activity.handler.post(new SnapshotPageSetupTask(this));

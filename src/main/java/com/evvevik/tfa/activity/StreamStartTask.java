@@ -19,7 +19,6 @@ final class StreamStartTask implements Runnable {
     // session key and product code.
     StreamManager.getInstance().start();
     try {
-      StreamSubscriber.getInstance();
       StreamSubscriber.subscribe(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getSessionKey(), AccountManager.getInstance().getProductCode());
     } catch (StreamException e) {
       e.printStackTrace();

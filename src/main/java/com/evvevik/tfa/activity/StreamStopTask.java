@@ -19,7 +19,6 @@ final class StreamStopTask implements Runnable {
     // unsubscribed.
     StreamManager.getInstance().stop();
     try {
-      StreamSubscriber.getInstance();
       StreamSubscriber.unsubscribe(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getSessionKey(), AccountManager.getInstance().getProductCode());
     } catch (StreamException e) {
       e.printStackTrace();

@@ -63,7 +63,6 @@ public class TFAIAsiaActivity extends TFABaseActivity implements ConnectionListe
 
 	@Override
 	protected final void openStartPage() {
-		AccountManager.getInstance();
 		// Accounts with the MT_TELETEXT channel start on page 100. All others start on page 201.
 		if (AccountManager.getEntitlements().contains("MT_TELETEXT")) {
 			navigateTo((short) 100);

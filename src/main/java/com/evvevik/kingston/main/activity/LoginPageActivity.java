@@ -405,7 +405,7 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    	boolean keyDown = false;;
+    	boolean keyDown = false;
     	
     	// Back opens the exit confirmation and is consumed; other keys return false without
     	// calling super.
@@ -593,9 +593,9 @@ public class LoginPageActivity extends Activity implements DialogInterface.OnCan
     private boolean isRememberUserEnabled()
 	{
 		// Only a stored 1 counts as enabled; a missing value reads as 0.
-		return (PrefsHelper.get(this,
+		return PrefsHelper.get(this,
 				RememberUserPrefs.prefsName,
-				RememberUserPrefs.rememberKey, 0) == 1) ? true : false;
+				RememberUserPrefs.rememberKey, 0) == 1;
 	}
     
     private void setRememberUser(boolean rememberUser)

@@ -22,7 +22,6 @@ final class StartStreamingTask implements Runnable
 		StreamManager.getInstance().start();
 		try
 		{
-			StreamSubscriber.getInstance();
 			StreamSubscriber.subscribe(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getAccountId(), AccountManager.getInstance().getSessionId());
 		}
 		catch (StreamException e) {}

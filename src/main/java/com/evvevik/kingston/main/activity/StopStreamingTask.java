@@ -22,7 +22,6 @@ final class StopStreamingTask implements Runnable
 		StreamManager.getInstance().stop();
 		try
 		{
-			StreamSubscriber.getInstance();
 			StreamSubscriber.unsubscribe(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getAccountId(), AccountManager.getInstance().getSessionId());
 		}
 		catch (StreamException e) {}

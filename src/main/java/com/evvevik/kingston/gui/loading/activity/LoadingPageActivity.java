@@ -3,7 +3,6 @@ package com.evvevik.kingston.gui.loading.activity;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.evvevik.common.android.gui.res.R;
 import com.evvevik.gui.activity.MTActivity;
@@ -88,10 +87,10 @@ public class LoadingPageActivity extends MTActivity implements PageListener {
     @Override
     public void onStop()
     {
-		// Lookup or cast failures are ignored so super.onStop is always reached.
+		// Lookup failures are ignored so super.onStop is always reached.
 		try {
 			View view = findViewById(R.id.loading_page_layout_linear_layout);
-			ViewCleaner.unbind((RelativeLayout) view);				
+			ViewCleaner.unbind(view);				
 		} catch (Exception ex) {
 		}	
     	
