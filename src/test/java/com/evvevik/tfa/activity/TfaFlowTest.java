@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * The second-factor jobs as a user walks them: from the login page's answer to the start page,
+ * The second-factor screens as a user walks them: from the login page's answer to the start page,
  * through the verification, broker and push stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class TfaFlowTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	/** J9: the E letter opens the email-or-token screen, with the banner and the method dropdown. */
+	/** The E letter opens the email-or-token screen, with the banner and the method dropdown. */
 	@Test
 	public void emailLetterOpensSelectionScreenWithDropdown() throws Exception {
 		TimerManager.getInstance().pauseCountdown((byte) 102);
@@ -101,7 +101,7 @@ public class TfaFlowTest {
 		assertEquals("Token code", selected.getText().toString());
 	}
 
-	/** J10: the right code opens the session; broker, pages, push and disclaimer lead to page 100. */
+	/** The right code opens the session; broker, pages, push and disclaimer lead to page 100. */
 	@Test
 	public void rightCodeLeadsThroughDisclaimerToStartPage() throws Exception {
 		final TFAIAsiaActivity tfa = loginAs("mailuser", "mail123");
@@ -112,7 +112,7 @@ public class TfaFlowTest {
 		assertTrue(tfa.isFinishing());
 	}
 
-	/** J10: a snapshot account takes the snapshot page setup and starts on page 201. */
+	/** A snapshot account takes the snapshot page setup and starts on page 201. */
 	@Test
 	public void snapshotAccountStartsOnSnapshotPage() throws Exception {
 		final TFAIAsiaActivity tfa = loginAs("smsuser", "sms123");
@@ -122,7 +122,7 @@ public class TfaFlowTest {
 		assertEquals("com.evvevik.kingston.accountpage.activity.SnapshotAccountPage", nextPage(tfa));
 	}
 
-	/** J10: each wrong code shows the mapped error; the third one denies the login. */
+	/** Each wrong code shows the mapped error; the third one denies the login. */
 	@Test
 	public void wrongCodesReachAttemptLimitAndDenyLogin() throws Exception {
 		final TFAIAsiaActivity tfa = loginAs("tokenuser", "token123");
@@ -143,7 +143,7 @@ public class TfaFlowTest {
 		assertEquals(LoginPageActivity.class.getName(), nextPage(tfa));
 	}
 
-	/** J11: the resend button counts down on timer 102; confirming re-sends and polls the push. */
+	/** The resend button counts down on timer 102; confirming re-sends and polls the push. */
 	@Test
 	public void resendCountsDownThenPollsPush() throws Exception {
 		TimerManager.getInstance().pauseCountdown((byte) 102);
@@ -162,7 +162,7 @@ public class TfaFlowTest {
 		settle(() -> tfa.disclaimerDialog != null && tfa.disclaimerDialog.isShowing());
 	}
 
-	/** J11: cancel, or a network problem, goes back to the login page (the latter flagged for J5). */
+	/** Cancel, or a network problem, goes back to the login page (the latter with its notice flagged). */
 	@Test
 	public void cancelAndNetworkProblemReturnToLogin() throws Exception {
 		TFAIAsiaActivity tfa = loginAs("tokenuser", "token123");

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The rules the second-factor jobs rest on: which screen a method code opens, how a failed
+ * The rules the second-factor screens rest on: which screen a method code opens, how a failed
  * verification is reported, and when the password-change reminder is due.
  */
 @RunWith(RobolectricTestRunner.class)
