@@ -179,7 +179,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		handler.post(new ActivityRefreshTask(this));
 	}
 
-	/** The login page's startMainFlow: registers the device for push, then the disclaimer follows. */
+	/** As on the login page: registers the device for push, then the disclaimer follows. */
 	final void startMainFlow() {
 		hideProgress();
 		disclaimerOption = new HashSet<Account>();
