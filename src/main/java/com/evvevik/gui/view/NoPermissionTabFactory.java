@@ -41,17 +41,17 @@ public final class NoPermissionTabFactory implements TabHost.TabContentFactory{
 	}
 	
 	/**
-	 * Rebuilds the page on each call from optionType and the account's current client type, so a
-	 * client type change shows on the next call.
+	 * Rebuilds the page on each call from languageCode and the account's current client type, so
+	 * a client type change shows on the next call.
 	 */
-	public void showNoPermission(int optionType) {
+	public void showNoPermission(int languageCode) {
 		// The field stays null until a tab has been created, and a call before that does nothing.
 		if (webView!=null){
 			// Every branch below overwrites this, so the empty default is never loaded.
 			String data = "";
 			// 1 selects the Chinese page, any other value the English one;
 			// a client type of 100 selects the B2C variant, anything else B2B
-			if(optionType != 1){
+			if(languageCode != 1){
 				if (AccountManager.getInstance().getClientType() == 100){
 					// The markup keeps word-processor export metadata and links to relative
 					// ".files" resources. With the null base URL used when loading, those links do
