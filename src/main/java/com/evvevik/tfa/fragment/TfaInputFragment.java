@@ -205,7 +205,7 @@ public final class TfaInputFragment extends BaseTfaFragment
     @Override
     public final void onRightButtonClick(byte requestCode) {
         switch (requestCode) {
-            // 111 is the fixed request code of TwoButtonDialog, meaning the user confirmed a resend.
+            // 111 is TwoButtonDialog's fixed request code, meaning the user confirmed a resend.
             case 111:
                 this.callback.onResendRequested(this.authMethod);
                 break;

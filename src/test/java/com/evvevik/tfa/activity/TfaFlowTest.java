@@ -162,7 +162,7 @@ public class TfaFlowTest {
 		settle(() -> tfa.disclaimerDialog != null && tfa.disclaimerDialog.isShowing());
 	}
 
-	/** Cancel, or a network problem, goes back to the login page (the latter with its notice flagged). */
+	/** Cancel, or a network problem, goes back to the login page (the latter flags its notice). */
 	@Test
 	public void cancelAndNetworkProblemReturnToLogin() throws Exception {
 		TFAIAsiaActivity tfa = loginAs("tokenuser", "token123");

@@ -22,8 +22,8 @@ final class ShowDisclaimerDialogTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Any dialog already held in disclaimerDialog blocks this one, so repeated posts never stack
-		// disclaimers.
+		// Any dialog already held in disclaimerDialog blocks this one, so repeated posts never
+		// stack disclaimers.
 		if (this.activity.disclaimerDialog != null) {
 			return;
 		}
